@@ -169,6 +169,8 @@ public interface dActor {
     public static final byte ST_HERO_SPEAK = 2;
     public static final byte ST_HERO_SKILL = 4;
     public static final byte ST_HERO_SHOW_START = 5;
+    public static final byte STATE_DEAD = ST_OBJ_DIE, STATE_SPEEK = ST_HERO_SPEAK, STATE_FIRE = ST_HERO_FIRE,
+            STATE_SKILL = ST_HERO_SKILL, STATE_SHOW_START = ST_HERO_SHOW_START;
     public static final byte ASC_ARRAY_LEN = 2;
     public static final byte BOX_ARRAY_LEN = 4;
     public static final byte NORMAL_BULLET = 2;

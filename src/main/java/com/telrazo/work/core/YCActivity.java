@@ -329,6 +329,7 @@ public class YCActivity extends Activity implements PlatformRequestListener,
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// 弹出OptionsMenu的时候回调用
+		OptionMenuManager.onPrepareOptionsMenu(menu);
 		return true;
 	}
 
@@ -400,7 +401,8 @@ public class YCActivity extends Activity implements PlatformRequestListener,
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return super.onOptionsItemSelected(item);
+		OptionMenuManager.onOptionsItemSelected(item);
+		return true;
 	}
 
 	@Override

@@ -1,0 +1,4 @@
+package com.telrazo.work.plugin.gcf.util;
+
+public interface SMSRecvListener {
+}

@@ -1,0 +1,10 @@
+package com.telrazo.work.util;
+
+public interface OptionMenuItem {
+
+    void onSelect();
+
+    String getString();
+
+    int getId();
+}

@@ -1,0 +1,6 @@
+package com.telrazo.work.util;
+
+public class Rect {
+
+    public int left, top, right, bottom;
+}

@@ -1,0 +1,6 @@
+package javax.microedition.media.control;
+
+public interface VolumeControl {
+
+    int setLevel(int level);
+}

@@ -1,0 +1,7 @@
+package javax.microedition.midlet;
+
+public class MIDletStateChangeException extends Exception {
+
+    public MIDletStateChangeException() {
+    }
+}

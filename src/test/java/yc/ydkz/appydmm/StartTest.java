@@ -1,0 +1,184 @@
+package yc.ydkz.appydmm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+
+import com.sun.net.httpserver.HttpServer;
+import com.telrazo.work.MidpTestRunner;
+import com.telrazo.work.core.DeviceManager;
+import com.telrazo.work.core.JavaApplicationManager;
+import com.telrazo.work.core.OptionMenuManager;
+import com.telrazo.work.core.VirtualDeviceManager;
+import com.telrazo.work.core.YCActivity;
+import com.telrazo.work.plugin.device.MIDPDevice;
+
+import game.CGame;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+
+import mm.purchasesdk.Purchase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 4: DXPlane's start, exit dialog, options menu, billing answers and the update check. */
+@RunWith(MidpTestRunner.class)
+public class StartTest {
+	private HttpServer server;
+	private String version = "13000";
+	private Set<Thread> before;
+	private DXPlane activity;
+
+	@Before
+	public void setUp() throws Exception {
+		// App statics outlive each Robolectric test: start afresh as a new process would.
+		YCActivity.hostActivity = null;
+		JavaApplicationManager.getInstance().setCurrentMIDlet(null);
+		Field current = MIDPDevice.class.getDeclaredField("current");
+		current.setAccessible(true);
+		current.set(null, null);
+		CGame.isUpdata = false;
+		CGame.backinfo = null;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = ("<Update><VersionID>" + version + "</VersionID><FileURL><![CDATA[http://127.0.0.1/dx.apk]]></FileURL>"
+					+ "<Comment><![CDATA[新版本]]></Comment></Update>").getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(body);
+			}
+		});
+		server.start();
+		CGame.struri = "http://127.0.0.1:" + server.getAddress().getPort() + "/update.php";
+	}
+
+	private void start() {
+		before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		activity = Robolectric.buildActivity(DXPlane.class).setup().get();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Purchase.setPaid(false);
+		server.stop(0);
+		// destroyApp stops the game loop; with no activity its final notifyDestroyed cannot exit the JVM.
+		JavaApplicationManager.getInstance().setJoyLibActivity(null);
+		JavaApplicationManager.getInstance().notifyDestroyed();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (before != null && !before.contains(t)) {
+				t.join(1000);
+			}
+		}
+		// What safeExit clears before the process ends.
+		VirtualDeviceManager.virtualDevice.onDestroy();
+		OptionMenuManager.onDestory();
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
+		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	public void startLaunchesGameMidletWithCGameCurrent() throws Exception {
+		start();
+		assertNotNull(JavaApplicationManager.getInstance().getCurrentMIDlet());
+		CGame game = (CGame) DeviceManager.device.getCurrentDisplayable();
+		assertSame(game, CGame.instance);
+		assertSame(game.getView(), activity.getCurrentView());
+		assertTrue(CGame.midlet instanceof GameMIDlet);
+		waitFor(() -> CGame.isRunning);
+		assertTrue(CGame.isRunning);
+		assertEquals("初始化结果：" + Purchase.getReason(Purchase.INIT_OK), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backAsksToExitAndNoKeepsTheGame() {
+		start();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定退出游戏", shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(JavaApplicationManager.getInstance().isDestroyed());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void optionsMenuAboutShowsAboutDialog() {
+		start();
+		Menu menu = new RoboMenu(activity);
+		assertTrue(activity.onPrepareOptionsMenu(menu));
+		assertEquals(2, menu.size());
+		for (int i = 0; i < menu.size(); i++) {
+			if ("关于".equals(menu.getItem(i).getTitle())) {
+				activity.onOptionsItemSelected(menu.getItem(i));
+			}
+		}
+		assertEquals("关于", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void purchaseUnpaidGrantsNothingAndPaidGainsGoods() {
+		start();
+		long money = CGame.cumulative_collect_money;
+		Billing.sendSMS(Billing.billing_power);
+		assertEquals(0, Billing.sms_value);
+		assertEquals(money, CGame.cumulative_collect_money);
+		Purchase.setPaid(true);
+		Billing.sendSMS(Billing.billing_power);
+		assertEquals(0, Billing.sms_value);
+		assertEquals(money + 2000, CGame.cumulative_collect_money);
+	}
+
+	@Test
+	public void newerVersionPromptsUpgradeAndCancel() throws Exception {
+		version = "13001";
+		start();
+		waitFor(() -> CGame.isUpdata);
+		assertTrue(CGame.isUpdata);
+		CGame.instance.pointerPressed(350, 580); // 升级
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("http://127.0.0.1/dx.apk", intent.getDataString());
+		CGame.instance.pointerPressed(30, 580); // 取消
+		assertFalse(CGame.isUpdata);
+	}
+
+	@Test
+	public void equalVersionShowsNoPrompt() throws Exception {
+		start();
+		waitFor(() -> CGame.backinfo != null);
+		Thread.sleep(100);
+		assertTrue(CGame.backinfo.contains("<VersionID>13000<"));
+		assertFalse(CGame.isUpdata);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+}

@@ -2,6 +2,7 @@ package game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,8 +14,11 @@ import com.telrazo.work.core.JavaApplicationManager;
 import com.telrazo.work.core.OptionMenuManager;
 import com.telrazo.work.core.VirtualDeviceManager;
 import com.telrazo.work.core.YCActivity;
+import com.telrazo.work.core.YCView;
 import com.telrazo.work.plugin.device.MIDPDevice;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
@@ -22,19 +26,26 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import yc.ydkz.appydmm.DXPlane;
 import mm.purchasesdk.Purchase;
 
 /**
  * Starts the game as Android starts it (DXPlane through Robolectric) and drives it as a finger
- * would: touches on the game's view at the game's 384x640 coordinates.
+ * would: touches on the game's view at the game's 384x640 coordinates. The screen each test ends
+ * on is left in target/screens/<test>.png.
  */
 @RunWith(MidpTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTestBase {
+	@Rule
+	public TestName name = new TestName();
 	protected DXPlane activity;
 	protected ActivityController<DXPlane> controller;
 	private Set<Thread> before;
@@ -81,6 +92,10 @@ public abstract class GameTestBase {
 	public void stopGame() throws Exception {
 		Purchase.setPaid(false);
 		if (activity != null) {
+			new File("target/screens").mkdirs();
+			try (FileOutputStream out = new FileOutputStream("target/screens/" + name.getMethodName() + ".png")) {
+				YCView.virtualScreen.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 			stop();
 		}
 	}

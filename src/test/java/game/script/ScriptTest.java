@@ -2,67 +2,36 @@ package game.script;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.data.CFlyerData;
 import com.data.Data;
-import com.telrazo.work.core.JavaApplicationManager;
-import com.telrazo.work.core.OptionMenuManager;
-import com.telrazo.work.core.YCActivity;
 import com.velderex.Res;
 
 import game.CGame;
+import game.GameTestBase;
 import game.item.Skill;
 import game.object.XHero;
 import game.object.XObject;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-
-import yc.ydkz.appydmm.DXPlane;
 
 /** Issue 6: the shipped tables and level scripts, loaded by the started game. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScriptTest {
-	private Set<Thread> before;
+public class ScriptTest extends GameTestBase {
 	private Graphics g;
 
 	@Before
-	public void setUp() {
-		YCActivity.hostActivity = null;
-		JavaApplicationManager.getInstance().setCurrentMIDlet(null);
-		OptionMenuManager.onDestory();
-		before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		Robolectric.buildActivity(DXPlane.class).setup();
+	public void startGame() throws Exception {
+		start();
 		// The game loop keeps running but paints nothing: the test paints the frames itself.
 		CGame.instance.setShown(false);
 		CGame.bGamePause = false;
 		g = Image.createImage(384, 640).getGraphics();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		JavaApplicationManager.getInstance().setJoyLibActivity(null);
-		CGame.isRunning = false;
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(t)) {
-				t.join(3000);
-			}
-		}
 	}
 
 	@Test
@@ -105,7 +74,7 @@ public class ScriptTest {
 		short gun = hero.transmitter.transmitter_ID;
 		int max = Data.SKILL_INFO[skill.id][2];
 		int step = Data.SKILL_AFFECTED_PROPERTY[skill.id][2];
-		assertTrue(max > 0);
+		assertTrue(max > 0 && step != 0);
 		for (int i = 1; i <= max; i++) {
 			hero.power_lev = XHero.HERO_LEVUP_PARTICLE;
 			assertTrue(hero.canLevUp());
@@ -128,19 +97,19 @@ public class ScriptTest {
 		CGame.initNewGame((byte) 0);
 		for (int i = 0; i < 3000 && CGame.gameState != CGame.GST_GAME_RUN; i++) {
 			CGame.instance.paint(g);
-			Thread.sleep(2);
+			frames(1);
 		}
 		assertEquals(CGame.GST_GAME_RUN, CGame.gameState);
-		XObject obj = null;
 		for (int i = 0; i < 3000 && CGame.gameState != CGame.GST_SCRIPT_RUN; i++) {
 			CGame.instance.paint(g);
 		}
 		assertEquals(CGame.GST_SCRIPT_RUN, CGame.gameState);
-		obj = CGame.script.objScriptRun;
+		XObject obj = CGame.script.objScriptRun;
 		byte[] conducts = CGame.script.curScriptConduct;
 		assertTrue(obj.checkFlag(2048));
 		assertEquals(XHero.STATE_SPEEK, CGame.curHero.cur_state);
-		for (int i = 0; i < 3000 && CGame.gameState == CGame.GST_SCRIPT_RUN; i++) {
+		int frames = 1;
+		for (; frames < 3000 && CGame.gameState == CGame.GST_SCRIPT_RUN; frames++) {
 			CGame.instance.paint(g);
 		}
 		assertEquals(CGame.GST_GAME_RUN, CGame.gameState);
@@ -148,17 +117,18 @@ public class ScriptTest {
 		assertFalse(obj.checkFlag(2048));
 		assertEquals(XHero.STATE_FIRE, CGame.curHero.cur_state);
 		assertEquals(1, obj.scanStartSubScriptID);
-		// the variables the conducts set now hold their values
+		// the conducts waited their frames, and the variables they set hold their values
 		int[] size = {3, 5, 3, 7, 1, 7};
-		int set = 0;
+		int waits = 0, set = 0;
 		for (int i = 0; i < conducts.length; i += size[conducts[i]]) {
-			if (conducts[i] == 1) {
+			if (conducts[i] == 0) {
+				waits += CGame.CombineShort(conducts[i + 1], conducts[i + 2]);
+			} else if (conducts[i] == 1) {
 				assertEquals(CGame.CombineShort(conducts[i + 3], conducts[i + 4]),
 						Script.systemVariates[CGame.CombineShort(conducts[i + 1], conducts[i + 2])]);
 				set++;
 			}
 		}
-		assertTrue(set > 0);
-		assertNotNull(CGame.curScene);
+		assertTrue(set > 0 && frames >= waits);
 	}
 }

@@ -93,8 +93,10 @@ public abstract class GameTestBase {
 		Purchase.setPaid(false);
 		if (activity != null) {
 			new File("target/screens").mkdirs();
-			try (FileOutputStream out = new FileOutputStream("target/screens/" + name.getMethodName() + ".png")) {
-				YCView.virtualScreen.compress(Bitmap.CompressFormat.PNG, 100, out);
+			if (YCView.virtualScreen != null) { // none once the game has exited
+				try (FileOutputStream out = new FileOutputStream("target/screens/" + name.getMethodName() + ".png")) {
+					YCView.virtualScreen.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
 			}
 			stop();
 		}
@@ -135,6 +137,7 @@ public abstract class GameTestBase {
 	/** A tap at the game's (x, y), then a few frames for the game to take it. */
 	protected void tap(int x, int y) throws InterruptedException {
 		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(2); // a finger stays down while the game loop takes the press (release clears keys)
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(3);
 	}

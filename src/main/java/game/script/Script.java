@@ -15,8 +15,8 @@ import javax.microedition.lcdui.Graphics;
  * Level scripts. An actor's script (row column 5) is a list of sub-scripts, each a condition
  * string and a conduct string. The conditions are passed one by one while the actor scans; when
  * all have passed, the conducts run in GST_SCRIPT_RUN and the next sub-script is scanned.
- * Codes: /work/formats/data.md section 5 (conditions 0 wait, 1 actor flag, 2 variable;
- * conducts 0 wait, 1 variable, 2 tip, 3 actor flag, 4 level pass, 5 scene change).
+ * Codes: conditions 0 wait, 1 actor flag, 2 variable;
+ * conducts 0 wait, 1 variable, 2 tip, 3 actor flag, 4 level pass, 5 scene change.
  */
 public class Script {
 

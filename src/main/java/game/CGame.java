@@ -1073,6 +1073,7 @@ public class CGame extends Canvas implements Runnable {
 											"\u6fc0\u6d3b\u6b63\u7248\uff0c\u7545\u73a9\u6e38\u620f\uff0c \u66f4\u591a\u6fc0\u60c5\u4e0e\u523a\u6fc0\u7b49\u5f85\u7740\u4f60,\u4ec5\u97004\u5143");
 									break;
 								}
+								insertScore(sum_score, curLevelID);
 								if (curLevelID < 6) {
 									setState(GST_GAME_UI);
 									GameUI.setUIState(1);
@@ -1082,7 +1083,6 @@ public class CGame extends Canvas implements Runnable {
 									setState(GST_GAME_UI);
 									GameUI.setUIState(1);
 								}
-								insertScore(sum_score, curLevelID);
 								if (SoundPlayer.isMusicOn) {
 									SoundPlayer.playMusic(7);
 								}

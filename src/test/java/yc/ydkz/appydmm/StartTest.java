@@ -132,7 +132,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void optionsMenuAboutShowsAboutDialog() {
+	public void optionsMenuShowsAboutAndExitDialogs() {
 		start();
 		Menu menu = new RoboMenu(activity);
 		assertTrue(activity.onPrepareOptionsMenu(menu));
@@ -143,6 +143,12 @@ public class StartTest {
 			}
 		}
 		assertEquals("关于", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		for (int i = 0; i < menu.size(); i++) {
+			if ("退出".equals(menu.getItem(i).getTitle())) {
+				activity.onOptionsItemSelected(menu.getItem(i));
+			}
+		}
+		assertEquals("确定退出游戏", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test

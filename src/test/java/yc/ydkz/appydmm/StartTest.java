@@ -1,5 +1,4 @@
 package yc.ydkz.appydmm;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,50 +16,32 @@ import android.view.KeyEvent;
 import android.view.Menu;
 
 import com.sun.net.httpserver.HttpServer;
-import com.telrazo.work.MidpTestRunner;
 import com.telrazo.work.core.DeviceManager;
 import com.telrazo.work.core.JavaApplicationManager;
-import com.telrazo.work.core.OptionMenuManager;
-import com.telrazo.work.core.VirtualDeviceManager;
-import com.telrazo.work.core.YCActivity;
-import com.telrazo.work.plugin.device.MIDPDevice;
 
 import game.CGame;
+import game.GameTestBase;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
-import java.util.Set;
 
 import mm.purchasesdk.Purchase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: DXPlane's start, exit dialog, options menu, billing answers and the update check. */
-@RunWith(MidpTestRunner.class)
-public class StartTest {
+public class StartTest extends GameTestBase {
 	private HttpServer server;
 	private String version = "13000";
-	private Set<Thread> before;
-	private DXPlane activity;
 
 	@Before
-	public void setUp() throws Exception {
-		// App statics outlive each Robolectric test: start afresh as a new process would.
-		YCActivity.hostActivity = null;
-		JavaApplicationManager.getInstance().setCurrentMIDlet(null);
-		Field current = MIDPDevice.class.getDeclaredField("current");
-		current.setAccessible(true);
-		current.set(null, null);
+	public void serveUpdate() throws Exception {
 		CGame.isUpdata = false;
 		CGame.backinfo = null;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -76,32 +57,9 @@ public class StartTest {
 		CGame.struri = "http://127.0.0.1:" + server.getAddress().getPort() + "/update.php";
 	}
 
-	private void start() {
-		before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		activity = Robolectric.buildActivity(DXPlane.class).setup().get();
-	}
-
 	@After
-	public void tearDown() throws Exception {
-		Purchase.setPaid(false);
+	public void stopServer() throws Exception {
 		server.stop(0);
-		// destroyApp stops the game loop; with no activity its final notifyDestroyed cannot exit the JVM.
-		JavaApplicationManager.getInstance().setJoyLibActivity(null);
-		JavaApplicationManager.getInstance().notifyDestroyed();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (before != null && !before.contains(t)) {
-				t.join(1000);
-			}
-		}
-		// What safeExit clears before the process ends.
-		VirtualDeviceManager.virtualDevice.onDestroy();
-		OptionMenuManager.onDestory();
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-			Thread.sleep(50);
-		}
 	}
 
 	@Test
@@ -112,13 +70,12 @@ public class StartTest {
 		assertSame(game, CGame.instance);
 		assertSame(game.getView(), activity.getCurrentView());
 		assertTrue(CGame.midlet instanceof GameMIDlet);
-		waitFor(() -> CGame.isRunning);
 		assertTrue(CGame.isRunning);
 		assertEquals("初始化结果：" + Purchase.getReason(Purchase.INIT_OK), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void backAsksToExitAndNoKeepsTheGame() {
+	public void backAsksToExitAndNoKeepsTheGame() throws Exception {
 		start();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -132,7 +89,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void optionsMenuShowsAboutAndExitDialogs() {
+	public void optionsMenuShowsAboutAndExitDialogs() throws Exception {
 		start();
 		Menu menu = new RoboMenu(activity);
 		assertTrue(activity.onPrepareOptionsMenu(menu));
@@ -152,7 +109,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void purchaseUnpaidGrantsNothingAndPaidGainsGoods() {
+	public void purchaseUnpaidGrantsNothingAndPaidGainsGoods() throws Exception {
 		start();
 		long money = CGame.cumulative_collect_money;
 		Billing.sendSMS(Billing.billing_power);
@@ -168,20 +125,20 @@ public class StartTest {
 	public void newerVersionPromptsUpgradeAndCancel() throws Exception {
 		version = "13001";
 		start();
-		waitFor(() -> CGame.isUpdata);
+		waitFor(() -> CGame.isUpdata, 10000);
 		assertTrue(CGame.isUpdata);
-		CGame.instance.pointerPressed(350, 580); // 升级
+		tap(350, 580); // 升级
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://127.0.0.1/dx.apk", intent.getDataString());
-		CGame.instance.pointerPressed(30, 580); // 取消
+		tap(30, 580); // 取消
 		assertFalse(CGame.isUpdata);
 	}
 
 	@Test
 	public void equalVersionShowsNoPrompt() throws Exception {
 		start();
-		waitFor(() -> CGame.backinfo != null);
+		waitFor(() -> CGame.backinfo != null, 10000);
 		Thread.sleep(100);
 		assertTrue(CGame.backinfo.contains("<VersionID>13000<"));
 		assertFalse(CGame.isUpdata);

@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -17,9 +18,14 @@ import com.telrazo.work.core.YCActivity;
 import com.telrazo.work.core.YCView;
 import com.telrazo.work.plugin.device.MIDPDevice;
 
+import game.object.XHero;
+import game.sound.SoundPlayer;
+import game.ui.GameUI;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -33,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import yc.ydkz.appydmm.DXPlane;
 import mm.purchasesdk.Purchase;
+
+import yc.ydkz.appydmm.Billing;
+import yc.ydkz.appydmm.DXPlane;
 
 /**
  * Starts the game as Android starts it (DXPlane through Robolectric) and drives it as a finger
@@ -52,13 +60,32 @@ public abstract class GameTestBase {
 
 	@Before
 	public void resetProcess() throws Exception {
-		// App statics outlive each Robolectric test: start afresh as a new process would.
+		forgetProcess();
+		CGame.struri = "http://127.0.0.1:9/update.php";
+		// What a first start of a new install holds.
+		System.arraycopy(new int[] {0, 1, 2, 3, 4, 5, 3, 6}, 0, CGame.sceneID, 0, 8);
+		Arrays.fill(CGame.sceneScore, 1000);
+		GameUI.isBuyCustoms = false;
+		GameUI.isopenScene = new boolean[] {true, false, false, false, false, false, false};
+		GameUI.curSecID = 0;
+		GameUI.curAdditionID = 0;
+		Arrays.fill(GameUI.wingmanLV, (byte) 0);
+		Arrays.fill(XHero.itemCount, 0);
+		Arrays.fill(Billing.hasBuy, false);
+		CGame.cumulative_collect_money = 0;
+		GameUI.HP2 = GameUI.MAX_HP2;
+		XHero.useInvincible = false;
+		SoundPlayer.isMusicOn = false;
+		CGame.FPS_RATE = 30;
+	}
+
+	/** App statics outlive each Robolectric test: the runtime's are cleared as a new process has them. */
+	private static void forgetProcess() throws Exception {
 		YCActivity.hostActivity = null;
 		JavaApplicationManager.getInstance().setCurrentMIDlet(null);
 		Field current = MIDPDevice.class.getDeclaredField("current");
 		current.setAccessible(true);
 		current.set(null, null);
-		CGame.struri = "http://127.0.0.1:9/update.php";
 	}
 
 	/** Starts DXPlane and waits until the game loop runs. */
@@ -81,11 +108,7 @@ public abstract class GameTestBase {
 		}
 		VirtualDeviceManager.virtualDevice.onDestroy();
 		OptionMenuManager.onDestory();
-		YCActivity.hostActivity = null;
-		JavaApplicationManager.getInstance().setCurrentMIDlet(null);
-		Field current = MIDPDevice.class.getDeclaredField("current");
-		current.setAccessible(true);
-		current.set(null, null);
+		forgetProcess();
 	}
 
 	@After
@@ -100,6 +123,22 @@ public abstract class GameTestBase {
 			}
 			stop();
 		}
+	}
+
+	protected static boolean settled(int mm) throws InterruptedException {
+		return waitFor(() -> CGame.gameState == CGame.GST_MAIN_MENU && CGame.cur_inMMState == mm && !GameUI.isBlackScreen
+				&& !CGame.isStateSwap, 15000);
+	}
+
+	/** Starts the game and reaches the main menu list (form 0). */
+	protected void toList() throws Exception {
+		start();
+		tap(334, 605); // skips the logo, or if it has ended, opens the list from the cover
+		waitFor(() -> CGame.gameState == CGame.GST_MAIN_MENU && !GameUI.isBlackScreen, 15000);
+		if (CGame.cur_inMMState == CGame.MM_NONE) {
+			tap(192, 320);
+		}
+		assertTrue(settled(0));
 	}
 
 	protected static void idle() {

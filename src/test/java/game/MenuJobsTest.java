@@ -24,13 +24,10 @@ import game.ui.GameUI;
 import game.ui.UIdata;
 
 import java.security.Permission;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,23 +35,8 @@ import org.robolectric.shadows.util.DataSource;
 import yc.ydkz.appydmm.R;
 
 /** Issue 8: the jobs outside a level (jobs.md 2-7, 17-19), on a 480x800 phone so fades and effects run. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
 public class MenuJobsTest extends GameTestBase {
-
-	@Before
-	public void freshStatics() {
-		// A new process starts with the class defaults; Robolectric keeps statics between tests.
-		System.arraycopy(new int[] {0, 1, 2, 3, 4, 5, 3, 6}, 0, CGame.sceneID, 0, 8);
-		Arrays.fill(CGame.sceneScore, 1000);
-		Arrays.fill(GameUI.isopenScene, false);
-		GameUI.isopenScene[0] = true;
-		Arrays.fill(GameUI.wingmanLV, (byte) 0);
-		Arrays.fill(XHero.itemCount, 0);
-		CGame.cumulative_collect_money = 0;
-		SoundPlayer.isMusicOn = false;
-		CGame.FPS_RATE = 30;
-	}
 
 	private static int px(int x, int y) {
 		return YCView.virtualScreen.getPixel(x, y);
@@ -72,22 +54,6 @@ public class MenuJobsTest extends GameTestBase {
 
 	private int asset(String name, int x, int y) throws Exception {
 		return BitmapFactory.decodeStream(activity.getAssets().open("bin/" + name + ".png")).getPixel(x, y);
-	}
-
-	private static boolean settled(int mm) throws InterruptedException {
-		return waitFor(() -> CGame.gameState == CGame.GST_MAIN_MENU && CGame.cur_inMMState == mm && !GameUI.isBlackScreen
-				&& !CGame.isStateSwap, 15000);
-	}
-
-	/** Starts the game and reaches the main menu list (form 0). */
-	private void toList() throws Exception {
-		start();
-		tap(334, 605); // skips the logo, or if it has ended, opens the list from the cover
-		waitFor(() -> CGame.gameState == CGame.GST_MAIN_MENU && !GameUI.isBlackScreen, 15000);
-		if (CGame.cur_inMMState == CGame.MM_NONE) {
-			tap(192, 320);
-		}
-		assertTrue(settled(0));
 	}
 
 	/** Selects then confirms entry i of the list (form 0 block 3 + i). */
@@ -242,7 +208,7 @@ public class MenuJobsTest extends GameTestBase {
 		CGame.cumulative_collect_money = 777;
 		assertTrue(Record.saveToRMS(Record.DB_SCORE, 1));
 		stop();
-		freshStatics();
+		resetProcess();
 		start();
 		assertEquals(4321, CGame.sceneScore[0]);
 		assertEquals(2, CGame.sceneID[0]);

@@ -22,7 +22,6 @@ import javax.microedition.rms.RecordStore;
 
 import mm.purchasesdk.Purchase;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import yc.ydkz.appydmm.Billing;
@@ -30,23 +29,6 @@ import yc.ydkz.appydmm.Billing;
 /** Issue 9: level select, equipment, play, HUD items, system menu, shop, death, game complete, scripts. */
 public class PlayJobsTest extends GameTestBase {
 	private static final String BUY_GAME = "激活正版，畅玩游戏， 更多激情与刺激等待着你,仅需4元";
-
-	@Before
-	public void freshSave() {
-		// What a first start of a new install holds (statics outlive each Robolectric test).
-		GameUI.isBuyCustoms = false;
-		GameUI.isopenScene = new boolean[] {true, false, false, false, false, false, false};
-		GameUI.curSecID = 0;
-		GameUI.curAdditionID = 0;
-		Arrays.fill(GameUI.wingmanLV, (byte) 0);
-		Arrays.fill(XHero.itemCount, 0);
-		Arrays.fill(Billing.hasBuy, false);
-		CGame.cumulative_collect_money = 0;
-		Arrays.fill(CGame.sceneScore, 1000);
-		GameUI.HP2 = GameUI.MAX_HP2;
-		XHero.useInvincible = false;
-		SoundPlayer.isMusicOn = false;
-	}
 
 	private static boolean flag(String name) throws Exception {
 		return (Boolean) get(GameUI.class, null, name);
@@ -81,11 +63,7 @@ public class PlayJobsTest extends GameTestBase {
 	}
 
 	private void toLevelSelect() throws Exception {
-		start();
-		tap(330, 600); // logo: skip
-		assertTrue(waitFor(() -> CGame.gameState == CGame.GST_MAIN_MENU && !GameUI.isBlackScreen, 8000));
-		tap(192, 320); // cover
-		assertTrue(waitFor(() -> CGame.cur_inMMState == 0 && !GameUI.isBlackScreen, 5000));
+		toList();
 		pick(0, 3, () -> GameUI.curState == 1); // 新游戏
 		assertTrue(ui(1));
 	}

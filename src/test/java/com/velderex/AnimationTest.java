@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.telrazo.work.MidpTestRunner;
 import com.util.Tools;
 import com.velnetra.Key;
 
@@ -21,7 +22,6 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.telrazo.work.MidpTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Issue 5: an animation read from its bytes, played and drawn; key masks seen for one frame. */

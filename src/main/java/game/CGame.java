@@ -1799,6 +1799,15 @@ public class CGame extends Canvas implements Runnable {
 		}
 	}
 	private void drawLogo(Graphics g) {
+		cls(g, 0);
+		if (LOGO_TIMER > 0) {
+			g.drawImage(LOGO_TIMER > 75 ? logo_1 : logo_2, 192, 320, Graphics.HCENTER | Graphics.VCENTER);
+		} else {
+			g.drawImage(imgTemp1, startpos1, 0, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(imgTemp2, startpos2, 0, Graphics.LEFT | Graphics.TOP);
+			Tools.drawBlockString(g, curstr, (short) 0, blockcg, 0xffffff);
+			g.drawImage(imgSkip, 384, 640, Graphics.RIGHT | Graphics.BOTTOM);
+		}
 	}
 
 	public static void initRender(Image img) {

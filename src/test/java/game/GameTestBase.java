@@ -61,7 +61,9 @@ public abstract class GameTestBase {
 	@Before
 	public void resetProcess() throws Exception {
 		forgetProcess();
-		CGame.struri = "http://127.0.0.1:9/update.php";
+		CGame.struri = "http://127.0.0.1:9/update.php"; // nothing listens there: no update server
+		CGame.isUpdata = false;
+		CGame.backinfo = null;
 		// What a first start of a new install holds.
 		System.arraycopy(new int[] {0, 1, 2, 3, 4, 5, 3, 6}, 0, CGame.sceneID, 0, 8);
 		Arrays.fill(CGame.sceneScore, 1000);
@@ -115,13 +117,18 @@ public abstract class GameTestBase {
 	public void stopGame() throws Exception {
 		Purchase.setPaid(false);
 		if (activity != null) {
-			new File("target/screens").mkdirs();
-			if (YCView.virtualScreen != null) { // none once the game has exited
-				try (FileOutputStream out = new FileOutputStream("target/screens/" + name.getMethodName() + ".png")) {
-					YCView.virtualScreen.compress(Bitmap.CompressFormat.PNG, 100, out);
-				}
-			}
+			shot(name.getMethodName());
 			stop();
+		}
+	}
+
+	/** Writes the game's screen to target/screens/<name>.png. */
+	protected static void shot(String name) throws Exception {
+		new File("target/screens").mkdirs();
+		if (YCView.virtualScreen != null) { // none once the game has exited
+			try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+				YCView.virtualScreen.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		}
 	}
 

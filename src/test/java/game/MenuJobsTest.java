@@ -76,6 +76,8 @@ public class MenuJobsTest extends GameTestBase {
 		CGame.FPS_RATE = 100; // a slow phone: the logo lasts 15 s
 		start();
 		assertEquals(CGame.GST_GAME_LOGO, CGame.gameState);
+		int logo = asset("logo1", 5, 40); // logo1 (160x80) drawn in the middle of the screen
+		assertTrue(waitFor(() -> px(192 - 80 + 5, 320) == logo, 3000));
 		tap(334, 605);
 		CGame.FPS_RATE = 30;
 		assertTrue(settled(CGame.MM_NONE));

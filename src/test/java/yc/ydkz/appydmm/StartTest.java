@@ -15,51 +15,37 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 
-import com.sun.net.httpserver.HttpServer;
 import com.telrazo.work.core.DeviceManager;
 import com.telrazo.work.core.JavaApplicationManager;
 
 import game.CGame;
 import game.GameTestBase;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import mm.purchasesdk.Purchase;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.UpdateServer;
+
 /** Issue 4: DXPlane's start, exit dialog, options menu, billing answers and the update check. */
 public class StartTest extends GameTestBase {
-	private HttpServer server;
-	private String version = "13000";
+	private UpdateServer server;
 
-	@Before
-	public void serveUpdate() throws Exception {
-		CGame.isUpdata = false;
-		CGame.backinfo = null;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			byte[] body = ("<Update><VersionID>" + version + "</VersionID><FileURL><![CDATA[http://127.0.0.1/dx.apk]]></FileURL>"
-					+ "<Comment><![CDATA[新版本]]></Comment></Update>").getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(body);
-			}
-		});
-		server.start();
-		CGame.struri = "http://127.0.0.1:" + server.getAddress().getPort() + "/update.php";
+	/** Points the update check at the update-server stand-in, serving version. */
+	private void serve(String version) throws Exception {
+		server = new UpdateServer(version);
+		CGame.struri = server.url();
 	}
 
 	@After
-	public void stopServer() throws Exception {
-		server.stop(0);
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	@Test
@@ -123,20 +109,21 @@ public class StartTest extends GameTestBase {
 
 	@Test
 	public void newerVersionPromptsUpgradeAndCancel() throws Exception {
-		version = "13001";
+		serve("13001");
 		start();
 		waitFor(() -> CGame.isUpdata, 10000);
 		assertTrue(CGame.isUpdata);
 		tap(350, 580); // 升级
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://127.0.0.1/dx.apk", intent.getDataString());
+		assertEquals(server.apk(), intent.getDataString());
 		tap(30, 580); // 取消
 		assertFalse(CGame.isUpdata);
 	}
 
 	@Test
 	public void equalVersionShowsNoPrompt() throws Exception {
+		serve(CGame.cur_ver);
 		start();
 		waitFor(() -> CGame.backinfo != null, 10000);
 		Thread.sleep(100);

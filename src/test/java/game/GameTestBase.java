@@ -30,6 +30,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -125,9 +127,13 @@ public abstract class GameTestBase {
 	/** Writes the game's screen to target/screens/<name>.png. */
 	protected static void shot(String name) throws Exception {
 		new File("target/screens").mkdirs();
-		if (YCView.virtualScreen != null) { // none once the game has exited
-			try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-				YCView.virtualScreen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		Field paintLock = Canvas.class.getDeclaredField("EVENT_LOCK");
+		paintLock.setAccessible(true);
+		synchronized (paintLock.get(null)) { // not while a frame is being painted into it
+			if (YCView.virtualScreen != null) { // none once the game has exited
+				try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+					YCView.virtualScreen.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
 			}
 		}
 	}

@@ -34,12 +34,16 @@ public class UpdateServer {
 
 	/** The address to give CGame.struri. */
 	public String url() {
-		return "http://127.0.0.1:" + http.getAddress().getPort() + "/update.php";
+		return at("/update.php");
 	}
 
 	/** The download address the answer names. */
 	public String apk() {
-		return "http://127.0.0.1:" + http.getAddress().getPort() + "/dx.apk";
+		return at("/dx.apk");
+	}
+
+	private String at(String path) {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + path;
 	}
 
 	public void stop() {

@@ -25,9 +25,11 @@ import game.ui.GameUI;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -136,6 +138,32 @@ public abstract class GameTestBase {
 				}
 			}
 		}
+	}
+
+	/** Times System.exit was called since stopExits. */
+	protected static final AtomicInteger exits = new AtomicInteger();
+
+	/** System.exit, the end of an Android process, throws Exit instead until allowExits. */
+	protected static void stopExits() {
+		exits.set(0);
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits.incrementAndGet();
+				throw new Exit();
+			}
+		});
+	}
+
+	protected static void allowExits() {
+		System.setSecurityManager(null);
+	}
+
+	protected static final class Exit extends SecurityException {
 	}
 
 	protected static boolean settled(int mm) throws InterruptedException {

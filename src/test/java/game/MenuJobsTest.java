@@ -23,9 +23,6 @@ import game.sound.SoundPlayer;
 import game.ui.GameUI;
 import game.ui.UIdata;
 
-import java.security.Permission;
-import java.util.concurrent.atomic.AtomicInteger;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -250,29 +247,18 @@ public class MenuJobsTest extends GameTestBase {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定退出游戏", shadowOf(d).getMessage().toString());
-		AtomicInteger exits = new AtomicInteger();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission p) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				exits.incrementAndGet();
-				throw new SecurityException("System.exit(" + status + ")");
-			}
-		});
+		stopExits();
 		try {
 			try {
 				d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 				idle();
-			} catch (SecurityException e) {
+			} catch (Exit e) {
 				// safeExit's System.exit, stopped by the test
 			}
 			game.join(10000);
 		} finally {
 			if (!game.isAlive()) {
-				System.setSecurityManager(null);
+				allowExits();
 			}
 		}
 		assertFalse(game.isAlive());

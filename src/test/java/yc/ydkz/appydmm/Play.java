@@ -11,7 +11,7 @@ import game.CGame;
 import game.GameTestBase;
 import game.ui.GameUI;
 
-import java.security.Permission;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -38,23 +38,14 @@ public class Play extends GameTestBase {
 			server = new UpdateServer(System.getProperty("update"));
 			CGame.struri = server.url();
 		}
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new Exit();
-			}
-		});
+		stopExits(); // the game's exit ends the run, not the JVM
 		try {
 			start();
 			report("start");
 			for (String step : System.getProperty("play", "").trim().split("\\s+")) {
 				if (!step.isEmpty()) {
 					try {
-						play(step);
+						run(step);
 						idle();
 					} catch (Exit e) {
 						report(step + ": the game exits");
@@ -66,29 +57,26 @@ public class Play extends GameTestBase {
 				}
 			}
 		} finally {
-			System.setSecurityManager(null);
+			allowExits();
 			if (server != null) {
 				server.stop();
 			}
 		}
 	}
 
-	/** The game's exit (System.exit, the end of an Android process) ends the run instead. */
-	private static final class Exit extends SecurityException {
-	}
-
-	private void play(String step) throws Exception {
+	private void run(String step) throws Exception {
 		String[] s = step.split(":", 2);
-		String[] n = s.length > 1 ? s[1].split(",") : new String[0];
+		int[] n = s.length > 1 && !s[0].equals("shot") ? Arrays.stream(s[1].split(",")).mapToInt(Integer::parseInt).toArray()
+				: new int[0];
 		switch (s[0]) {
 		case "wait":
-			frames(Integer.parseInt(n[0]));
+			frames(n[0]);
 			break;
 		case "tap":
-			tap(Integer.parseInt(n[0]), Integer.parseInt(n[1]));
+			tap(n[0], n[1]);
 			break;
 		case "drag":
-			drag(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]), Integer.parseInt(n[3]), 10);
+			drag(n[0], n[1], n[2], n[3], 10);
 			break;
 		case "back":
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -98,7 +86,7 @@ public class Play extends GameTestBase {
 			Menu menu = new RoboMenu(activity);
 			activity.onCreateOptionsMenu(menu);
 			activity.onPrepareOptionsMenu(menu);
-			activity.onOptionsItemSelected(menu.getItem(Integer.parseInt(n[0])));
+			activity.onOptionsItemSelected(menu.getItem(n[0]));
 			break;
 		case "yes":
 			dialog(step).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

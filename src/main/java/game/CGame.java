@@ -2201,7 +2201,7 @@ public class CGame extends Canvas implements Runnable {
 			FontDrawer.drawString(g, ".",(384 - FontDrawer.FONT_W_H * 7) + i*6, 640, 36, 0xffffff);
 			}
 			FontDrawer.drawString(g, String.valueOf(loadingPro) + "%", 384, 640, 40, 0xffffff);
-				if (loadingPro < 99) {
+				if (loadingPro < LOAD_OK) {
 		UIdata.drawSLAni(g, (short) 11, 3);
 			}
 			else {
@@ -2450,7 +2450,7 @@ public class CGame extends Canvas implements Runnable {
                                         y += FontDrawer.FONT_H + 4;
                                         if (curLine >= numRow) {
                                             curEndIndex = i;
-                                            continue;
+                                            break;
                                         }
                                 }
                                 byte nextFaceIdx=(byte)(faceIdx+1);
@@ -2469,8 +2469,8 @@ public class CGame extends Canvas implements Runnable {
                         	break;
                         }
                         default: {
-                        	System.out.println ("matchDialogSign():no match the dialog text sign = " +dlgSignInfo[j + DLG_SIGN_INFO_INDEX_TYPE]);
-                        	continue;
+                        	System.out.println ("matchDialogSign():no match the dialog text sign = " +dlgSignInfo[id + DLG_SIGN_INFO_INDEX_TYPE]);
+                        	break;
                         }
                     }
                 }
@@ -2955,12 +2955,12 @@ public class CGame extends Canvas implements Runnable {
 								}
 								break;
 							case 5:
-								if (obj.p_y > mid_active_W * 4 && obj.p_x < camera_mid_x + 308 && obj.p_x > camera_mid_x - 308) {
+								if (obj.p_y > camera_y + mid_active_W * 4 && obj.p_x < camera_mid_x + 308 && obj.p_x > camera_mid_x - 308) {
 									obj.active();
 								}
 								break;
 							case 6:
-								if (obj.p_y > mid_active_W * 5 && obj.p_x < camera_mid_x + 308 && obj.p_x > camera_mid_x - 308) {
+								if (obj.p_y > camera_y + mid_active_W * 5 && obj.p_x < camera_mid_x + 308 && obj.p_x > camera_mid_x - 308) {
 									obj.active();
 								}
 								break;

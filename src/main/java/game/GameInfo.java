@@ -164,7 +164,7 @@ public  class GameInfo {
 			// Three strings per achievement, so 10 achievements read 30 strings.
 			AchievementRecord.ach_desc = new String[AchievementRecord.ach_num*3];
 			AchievementRecord.achievement_finished = new boolean[AchievementRecord.ach_num];
-			for (byte i = 0; i < AchievementRecord.ach_desc.length; i++)
+			for (int i = 0; i < AchievementRecord.ach_desc.length; i++)
 			{
 				AchievementRecord.ach_desc[i] = dis.readUTF();
 			}
@@ -331,6 +331,7 @@ public  class GameInfo {
 				dis.close();
 				return true;
 			}
+			dis.close();
 			
 		}catch(Exception ex)
 		{

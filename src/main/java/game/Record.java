@@ -176,12 +176,13 @@ public class Record
             output = new DataOutputStream(m_outByteArrays);
             
             rmsBytes = getRMSBytes(id,rowID,m_outByteArrays,output);
-            saveRMSBytes(id, rowID, rmsBytes);
+            r_value = saveRMSBytes(id, rowID, rmsBytes);
             
             m_outByteArrays.close();
             
-            // This is set even when saveRMSBytes reports failure, since its result is not checked.
-            bHadRecord = true;
+            if (r_value) {
+                bHadRecord = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             r_value = false;
@@ -249,6 +250,8 @@ public class Record
             // are deleted.
             if (rs != null && rs.getNumRecords() >= rowID) {
                 r_value = rs.getRecord(rowID);
+            }
+            if (rs != null) {
                 rs.closeRecordStore();
             }
         } catch (Exception ex) {

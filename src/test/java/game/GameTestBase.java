@@ -68,6 +68,7 @@ public abstract class GameTestBase {
 		CGame.struri = "http://127.0.0.1:9/update.php"; // nothing listens there: no update server
 		CGame.isUpdata = false;
 		CGame.backinfo = null;
+		CGame.bGamePause = false;
 		// What a first start of a new install holds.
 		System.arraycopy(new int[] {0, 1, 2, 3, 4, 5, 3, 6}, 0, CGame.sceneID, 0, 8);
 		Arrays.fill(CGame.sceneScore, 1000);
@@ -226,6 +227,14 @@ public abstract class GameTestBase {
 	protected void tapBlock(int f, int b) throws InterruptedException {
 		short[] k = game.ui.UIdata.getBlock(f, b);
 		tap(k[0] + k[2] / 2, k[1] + k[3] / 2);
+	}
+
+	/** A tap in the middle of block b of form f held one frame, as a quick finger does. */
+	protected void quickTapBlock(int f, int b) throws InterruptedException {
+		short[] k = game.ui.UIdata.getBlock(f, b);
+		touch(MotionEvent.ACTION_DOWN, k[0] + k[2] / 2, k[1] + k[3] / 2);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, k[0] + k[2] / 2, k[1] + k[3] / 2);
 	}
 
 	/** A finger put down at (x1, y1) and moved to (x2, y2) in steps. */

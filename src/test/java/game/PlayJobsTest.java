@@ -138,8 +138,8 @@ public class PlayJobsTest extends GameTestBase {
 		toLevelSelect();
 		pick(1, 12, () -> GameUI.curState == 2);
 		assertTrue(ui(2));
-		assertNotNull(CGame.curHero);
-		assertNotNull(CGame.curHero.wm);
+		assertNotNull(GameUI.cur_hero); // the preview
+		assertNotNull(GameUI.cur_hero.wm);
 		pick(2, 16, () -> GameUI.curAdditionID == 1);
 		tapBlock(2, 20); // 升级
 		assertTrue(waitFor(() -> flagOr("isBuy"), 3000));
@@ -155,7 +155,14 @@ public class PlayJobsTest extends GameTestBase {
 		assertTrue(waitFor(() -> flagOr("isBuy"), 3000));
 		tapBlock(10, 2);
 		assertTrue(tip("能量块不足！"));
+		assertTrue(waitFor(() -> !flagOr("isTouchWait"), 1000)); // the refused purchase runs once
 		assertEquals(1, GameUI.wingmanLV[1]);
+		tapBlock(10, 3);
+		assertTrue(waitFor(() -> !flagOr("isBuy"), 3000));
+		quickTapBlock(2, 20); // 升级, then the max-level slot while the press still plays: ignored
+		tapBlock(2, 17);
+		assertTrue(waitFor(() -> flagOr("isBuy"), 3000));
+		assertEquals(1, GameUI.curAdditionID);
 		tapBlock(10, 3);
 		assertTrue(waitFor(() -> !flagOr("isBuy"), 3000));
 		pick(2, 17, () -> "装甲已达最高级！".equals(CGame.tipsInfo));
@@ -191,6 +198,11 @@ public class PlayJobsTest extends GameTestBase {
 		assertTrue(waitFor(() -> CGame.cumulative_collect_money > 0, 15000)); // crystals picked up
 		assertTrue(waitFor(() -> GameUI.HP2 < GameUI.MAX_HP2 - 100, 30000)); // shield takes the hits
 		assertEquals(h.property[1], h.property[0]);
+		assertTrue(waitFor(() -> { // a shield nearly gone: HP takes only what it could not stop
+			GameUI.HP2 = 1;
+			return h.property[0] < h.property[1];
+		}, 30000));
+		assertTrue(h.property[1] - h.property[0] < 9); // a hit deals 5 or 8, less the 1 stopped
 		XObject boss = boss();
 		assertTrue(waitFor(() -> (Boolean) getOr(boss, "isMoving") || (Byte) getOr(boss, "path_id") > 1, 30000));
 		assertTrue(boss.property[0] < boss.property[1] / 2); // phase 2 below half HP

@@ -75,12 +75,12 @@ public class FontDrawer{
 	
 	/**绘制双边字符串*/
 	static public void drawDualString(Graphics g,String txt,int x,int y,int anchor,int col,int col1){
+		if( (anchor&2) != 0 ){
+			y-=FONT_H_H;
+			anchor = (anchor&~2)|16;
+		}
 		// A negative outline colour skips the four offset copies, and only the main text is drawn.
 		if(col1>=0){
-			if( (anchor&2) != 0 ){
-				y-=FONT_H_H;
-				anchor = (anchor&~2)|16;
-			}
 			// The outline goes down first at one-pixel offsets so the main text drawn last covers
 			// its centre.
 			g.setColor(col1);

@@ -174,7 +174,7 @@ public class FontMgr{
 			for(int j=fontSize-1;j>=0;--j){
 				for(int i=glyphWidth-1;i>=0;--i){
 					// Bit 7 of each byte is the leftmost pixel of that group of eight.
-					int pos = fontSize*2*fontLibPos + font_bit*j +(i>>3);
+					int pos = fontSize*font_bit*fontLibPos + font_bit*j +(i>>3);
 					if( ( fontLibPixel[ pos ] & ( 0x80 >> (i&7) ) ) != 0 ){
 						strRGB[j*strW_Pixel+i+offset]=format[F_COLOR1];
 					}
@@ -197,7 +197,7 @@ public class FontMgr{
 			
 			for(int j=fontSize-1;j>=0;--j){
 				for(int i=glyphWidth-1;i>=0;--i){
-					int pos = fontSize*2*fontLibPos + font_bit*j +(i>>3);
+					int pos = fontSize*font_bit*fontLibPos + font_bit*j +(i>>3);
 					if( ( fontLibPixel[ pos ] & ( 0x80 >> (i&7) ) ) != 0 ){
 						
 						pos = j*strW_Pixel+i+offset;
@@ -239,7 +239,7 @@ public class FontMgr{
 			
 			for(int j=fontSize-1;j>=0;--j){
 				for(int i=glyphWidth-1;i>=0;--i){
-					int pos = fontSize*2*fontLibPos + font_bit*j +(i>>3);
+					int pos = fontSize*font_bit*fontLibPos + font_bit*j +(i>>3);
 					if( ( fontLibPixel[ pos ] & ( 0x80 >> (i&7) ) ) != 0 ){
 						strRGB[j*strW_Pixel+i+offset]=format[F_COLOR1];
 					}else{
@@ -264,10 +264,12 @@ public class FontMgr{
 			
 			for(int j=fontSize-1;j>=0;--j){
 				for(int i=glyphWidth-1;i>=0;--i){
-					int pos = fontSize*2*fontLibPos + font_bit*j +(i>>3);
+					int pos = fontSize*font_bit*fontLibPos + font_bit*j +(i>>3);
 					if( ( fontLibPixel[ pos ] & ( 0x80 >> (i&7) ) ) != 0 ){
-						// The colour is picked by glyph row j, so the gradient runs top to bottom.
-						strRGB[j*strW_Pixel+i+offset]=TRANSITION_COLOR_TABLE[format[F_COLOR2]][j];
+						// The colour is picked by glyph row j scaled to the table's entries, so the
+						// gradient runs top to bottom at any font size.
+						strRGB[j*strW_Pixel+i+offset]=TRANSITION_COLOR_TABLE[format[F_COLOR2]]
+								[j*TRANSITION_COLOR_TABLE[format[F_COLOR2]].length/fontSize];
 					}
 				}
 			}

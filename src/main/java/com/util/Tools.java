@@ -708,8 +708,9 @@ public final class Tools {
 	 * @return int x的平方根
 	 */
 	public static final int sqrt(int x) {
-		// Newton steps start at x and stop once the guess no longer shrinks, which gives the floor
-		// of the root. Example: 10 → 5 → 3 → 3, returns 3. Zero and negative input return 0.
+		// Newton steps start at x and stop once the guess no longer shrinks; the last guess that
+		// shrank is the floor of the root. Example: 10 → 5 → 3 → 3, returns 3, and 3 → 2 → 1 → 2
+		// returns 1. Zero and negative input return 0.
 		if (x > 0) {
 			int guess = x;
 			int oldGuess;
@@ -718,7 +719,7 @@ public final class Tools {
 				guess = (x / oldGuess + oldGuess) >> 1;
 			} while (guess < oldGuess && guess > 0);
 
-			return guess;
+			return oldGuess;
 		}
 
 		return 0;
@@ -904,7 +905,7 @@ public final class Tools {
 			int dstAngle = arcTan(dx, dy);// 目标角度
 			int da = directionAngle - dstAngle;
 			da = da < 0 ? -da : da;
-			da = da > 128 ? (256 - da) : da;
+			da = da > 180 ? (360 - da) : da;
 			if (da <= angle >> 1) {
 				isIn = true;
 			}
@@ -1791,7 +1792,8 @@ public final class Tools {
 					draw_y += (f_h);
 					// 判断是否绘制完成
 					if (draw_y > block[1] + block[3] - FontDrawer.FONT_H) {
-						return pos;
+						// This character is drawn, so the next page starts after it.
+						return (short) (pos + 1);
 					}
 				}
 				break;

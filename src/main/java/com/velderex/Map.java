@@ -207,9 +207,10 @@ public class Map {
     }
 
     /**
-     * Frees every map MLG and the buffer. It does not clear mlgFlag.
+     * Frees every map MLG and the buffer, and clears mlgFlag so the next level loads its MLGs again.
      */
     public static void destroy() {
+        mlgFlag = null;
         for (int i = 0; i < Res.mapMLGCount; i++) {
             if (Res.mapMLGs[i] != null) {
                 Res.mapMLGs[i].destroy();
@@ -517,13 +518,13 @@ public class Map {
             temp.buildItemIndex = dis.readByte();
             temp.groundData = new byte[temp.widthByTile
                                        * temp.heightByTile];
-            dis.read(temp.groundData);
+            dis.readFully(temp.groundData);
             temp.buildData = new byte[temp.widthByTile *
                                       temp.heightByTile];
-            dis.read(temp.buildData);
+            dis.readFully(temp.buildData);
             temp.phyData = new byte[temp.widthByTile *
                                     temp.heightByTile];
-            dis.read(temp.phyData);
+            dis.readFully(temp.phyData);
             dis.skip(levelOffset[levelCount]
                     - levelOffset[newLevel + 1]);
         }
@@ -554,10 +555,10 @@ public class Map {
             int mapItemModuleCount = dis.readByte() & 0xff;
             temp.mi_moduleData =
                 new byte[mapItemModuleCount << 1];
-            dis.read(temp.mi_moduleData);
+            dis.readFully(temp.mi_moduleData);
             int mapItemItemCount = dis.readByte() & 0xff;
             temp.mi_itemData = new byte[mapItemItemCount << 1];
-            dis.read(temp.mi_itemData);
+            dis.readFully(temp.mi_itemData);
             dis.skip(mapItemOffset[mapItemCount]
                     - mapItemOffset[temp.mapItemIndex + 1]);
         }
@@ -587,10 +588,10 @@ public class Map {
             int buildItemModuleCount = dis.readByte() & 0xff;
             temp.bi_moduleData =
                 new byte[buildItemModuleCount << 1];
-            dis.read(temp.bi_moduleData);
+            dis.readFully(temp.bi_moduleData);
             int buildItemItemCount = dis.readByte() & 0xff;
             temp.bi_itemData = new byte[buildItemItemCount << 1];
-            dis.read(temp.bi_itemData);
+            dis.readFully(temp.bi_itemData);
             dis.skip(buildItemOffset[buildItemCount]
                     - buildItemOffset[temp.buildItemIndex + 1]);
         }

@@ -1,5 +1,7 @@
 package com.velderex;
 
+import java.io.DataInputStream;
+
 /**
  * Holds the resource file paths, which initResName may swap for a second set of names before any
  * of them are read.
@@ -50,7 +52,9 @@ public class ResName {
         try {
             // Only the first byte of the marker file is read. If it cannot be read, resType stays
             // 0 and the second name set is used.
-            resType = Res.getFileStream("/bin/type").readByte();
+            DataInputStream dis = Res.getFileStream("/bin/type");
+            resType = dis.readByte();
+            dis.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

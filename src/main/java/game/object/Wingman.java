@@ -57,8 +57,8 @@ public class Wingman extends XObject {
         int dy=owner.p_y-p_y;
         // Moves a quarter of the gap toward the owner, rounded up for positive gaps. For example,
         // a gap of 10 moves 3 and a gap of 1 moves 1.
-        dx = ( dx>0? (dx+3) >>2 : (dx-3) >>2);
-        dy = ( dy>0? (dy+3) >>2 : (dy-3) >>2);
+        dx = ( dx>=0? (dx+3) >>2 : (dx-3) >>2);
+        dy = ( dy>=0? (dy+3) >>2 : (dy-3) >>2);
         p_x +=dx;
         p_y +=dy;
         Res.animations[aniID].updateActionSquenceController(actionID, asc);

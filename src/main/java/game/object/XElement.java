@@ -127,8 +127,8 @@ public  class XElement extends XObject {
                XHero.isloot = true;
                CGame.curHero.addItem(param[PARAM_LOOT_GOODS]);
                XHero.isloot = false;
-               if (camera_Y < 75) {
-                   camera_Y += 45;
+               if (p_y - CGame.camera_y < 75) {
+                   p_y += 45;
                }
                // An item within 100 px of the view's left edge is pushed 100 px right, e.g. screen
                // x 30 becomes 130.

@@ -422,9 +422,12 @@ public class XObject implements dActor {
 			property[0] += daHp;
 			if (property[0] <= 0) {
 				property[0] = 0;
-				// State 1 makes action() run doDie each frame.
-				setState((byte) 1);
-				CGame.cumulative_kill_enemy++;
+				// State 1 makes action() run doDie each frame. The cur_state check counts the kill
+				// once and lets the death animation play on.
+				if (cur_state != 1) {
+					setState((byte) 1);
+					CGame.cumulative_kill_enemy++;
+				}
 			}
 		} else {
 			property[0] += daHp;

@@ -557,13 +557,13 @@ public class XParticle {
                     }
                     return;
                 }
-                // The shield takes 30 per damage point. With HP2 100 and damage 5, HP2 becomes -50
-                // and changeHP(-50 / 30 - 5) = changeHP(-6).
+                // The shield takes 30 per damage point, and HP takes what it could not. With HP2 100
+                // and damage 5, HP2 becomes -50 and changeHP(-50 / 30) = changeHP(-1).
                 if (GameUI.HP2 > 0) {
                     GameUI.HP2 -= damage * 30;
                     XHero.subShield = true;
                     if (GameUI.HP2 <= 0) {
-                        obj.changeHP(GameUI.HP2 / 30 - damage);
+                        obj.changeHP(GameUI.HP2 / 30);
                         GameUI.HP2 = 0;
                         XHero.subHP = true;
                     }
@@ -583,7 +583,7 @@ public class XParticle {
                     GameUI.HP2 -= damage * 30;
                     XHero.subShield = true;
                     if (GameUI.HP2 <= 0) {
-                        obj.changeHP(GameUI.HP2 / 30 - damage);
+                        obj.changeHP(GameUI.HP2 / 30);
                         GameUI.HP2 = 0;
                         XHero.subHP = true;
                     }

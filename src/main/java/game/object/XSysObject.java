@@ -73,16 +73,16 @@ public class XSysObject extends XObject {
             // Destory self.
             die();
         } else if (CGame.camera_vy < param[0]) {
-            // Steps by param[1] each frame, or by 1 when it is 0. die() runs only when camera_vy
-            // equals param[0] exactly.
+            // Steps by param[1] each frame, or by 1 when it is 0, and stops at param[0], where die()
+            // runs.
             if (param[1] != 0) {
-                CGame.camera_vy += param[1];
+                CGame.camera_vy = Math.min(CGame.camera_vy + param[1], param[0]);
             } else {
                 CGame.camera_vy++;
             }
         } else {
             if (param[1] != 0) {
-                CGame.camera_vy -= param[1];
+                CGame.camera_vy = Math.max(CGame.camera_vy - param[1], param[0]);
             } else {
                 CGame.camera_vy--;
             }

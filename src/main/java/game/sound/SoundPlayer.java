@@ -81,6 +81,11 @@ public class SoundPlayer {
             }
             int soundId = pool.load(afd, 0);
             soundMap.put(i, soundId);
+            try {
+                afd.close();
+            } catch (IOException e) {
+                Log.e("error", e.toString());
+            }
         }
         isInit = true;
     }
@@ -110,7 +115,9 @@ public class SoundPlayer {
     }
 
     private static void load(int resourceId) {
-        int soundId = pool.load(afd, 0);
+        // The constructor loads every effect file, so an id met here has none: it gets sound id
+        // 0, which the pool does not play.
+        int soundId = resourceId < musicString.length ? pool.load(afd, 0) : 0;
         soundMap.put(resourceId, soundId);
     }
 
@@ -139,8 +146,9 @@ public class SoundPlayer {
             return;
         }
         if (musicPlayer != null) {
-            // If the requested track is already loaded, it is neither restarted nor recreated.
+            // If the requested track is already loaded, it is not recreated; a paused one goes on.
             if (musicResId == resId) {
+                musicPlayer.start();
                 return;
             }
             musicPlayer.stop();
@@ -176,7 +184,8 @@ public class SoundPlayer {
         }
         int soundId = soundMap.get(resId);
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float streamVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // loop is 0 to play once and -1 to loop forever. The call returns SoundPool's stream id,
         // which is 0 if playback fails.
         return pool.play(soundId, streamVolume, streamVolume, 0, loop, 1f);

@@ -73,6 +73,7 @@ public class GameUI implements dFormID {
     }
 
     public static void paint(Graphics g) {
+        p_scroll_counter = 0;
         switch (curState) {
             case 1:
                 drawForm_fm1(g);
@@ -155,18 +156,18 @@ public class GameUI implements dFormID {
                         // column index would run past the three-entry row.
                         if (wingmanLV[curAdditionID] >= 3) {
                             CGame.initTips((byte) 0, "装甲已达最高级！");
-                            return;
+                            break;
                         }
                         if (CGame.cumulative_collect_money >= WingmanPrice[curAdditionID][wingmanLV[curAdditionID]]) {
                             CGame.cumulative_collect_money = CGame.cumulative_collect_money - WingmanPrice[curAdditionID][wingmanLV[curAdditionID]];
                             wingmanLV[curAdditionID] += 1;
                             // The record is saved only after both the money and the level have
-                            // changed. A failed purchase returns before this point and saves
-                            // nothing.
+                            // changed. A failed purchase leaves the switch before this point and
+                            // saves nothing.
                             Record.saveToRMS("YHZJ_SCORE", 1);
                         } else {
                             CGame.initTips((byte) 0, "能量块不足！");
-                            return;
+                            break;
                         }
 
                         isBuy = false;
@@ -355,7 +356,7 @@ public class GameUI implements dFormID {
                         }
                     } else {
                         for (int i = 0; i < 5; i++) {
-                            if (CGame.isPointerInBox(x, y, UIdata.getBlock(2, i + 15))) {
+                            if (!isTouchWait && CGame.isPointerInBox(x, y, UIdata.getBlock(2, i + 15))) {
                                 if (curAdditionID != i) {
                                     curAdditionID = i;
                                 } else {
@@ -1056,10 +1057,10 @@ public class GameUI implements dFormID {
 
     public static void drawAutoVScrolStr(Graphics g, String text, short[] rect,
             int anchor, int color) {
-        // Each text that overflows its block in a call takes the next scroll_counter slot, and
-        // there are 12. The offset drops by 1 per call until the text has moved a full height past
-        // the top. It then jumps to the block height and comes back in from below. Text that fits
-        // keeps offset 0.
+        // Each text that overflows its block in a frame takes the next scroll_counter slot (12;
+        // paint and drawForm_tongji count them from 0 each frame). The offset drops by 1 per call
+        // until the text has moved a full height past the top. It then jumps to the block height
+        // and comes back in from below. Text that fits keeps offset 0.
         int temph = Tools.drawBlockString(g, text, scroll_counter[p_scroll_counter], rect, color);
         if (rect[3] < temph) {
             if (scroll_counter[p_scroll_counter] > -temph) {
@@ -1361,6 +1362,7 @@ public class GameUI implements dFormID {
     private static byte[] showsss = new byte[2];
 
     public static void drawForm_tongji(Graphics g) {
+        p_scroll_counter = 0;
         UIdata.drawFrame(g, (short) 9);
         if (CGame.cumulative_enemy_num == 0) {
             CGame.cumulative_enemy_num = 1;//避免除数为0

@@ -449,7 +449,7 @@ public class UIdata {
             if (aniID == 1) {
                 if (frameID == -1) {
                     smallUIAnimations.drawAction(g,
-                            actionID, actionSequenceState[actionID], x, y, false);
+                            actionID, actionSequence, x, y, false);
                 } else {
                     smallUIAnimations.drawFrame(g,
                             actionID, frameID, x, y, false);
@@ -457,7 +457,7 @@ public class UIdata {
             } else {
                 if (frameID == -1) {
                     UIAnimations.drawAction(g,
-                            actionID, actionSequenceState[actionID], x, y, false);
+                            actionID, actionSequence, x, y, false);
                 } else {
                     UIAnimations.drawFrame(g,
                             actionID, frameID, x, y, false);
@@ -500,29 +500,30 @@ public class UIdata {
     }
 
     /**
-     * Plays the action once instead of looping. It always draws with UIAnimations, even when field
-     * 2 is 1. It returns true when a fixed frame is drawn or the sequence is finished, and false
-     * while it is still advancing or when field 2 is negative.
+     * Plays the action once instead of looping, with smallUIAnimations when field 2 is 1 and
+     * UIAnimations otherwise. It returns true when a fixed frame is drawn or the sequence is
+     * finished, and false while it is still advancing or when field 2 is negative.
      */
     public static boolean drawUIAniNoCycle(Graphics g, int formID, int blockID) {
         boolean isEnd = false;
         short actionID = m_formData[formID][blockID][3];
         short frameID = m_formData[formID][blockID][4];
         if (m_formData[formID][blockID][2] >= 0) {
+            Animation ani = m_formData[formID][blockID][2] == 1 ? smallUIAnimations : UIAnimations;
             short[] pos = getBlock(formID, blockID);
             int x = pos[0] + pos[2] / 2;
             int y = pos[1] + pos[3] / 2;
             if (frameID < 0) {
-                UIAnimations.drawFrame(g,
+                ani.drawFrame(g,
                         actionID, actionSequenceState[actionID][0], x, y, false);
                 // the sequence stops advancing once its last frame and delay are reached
-                if (actionSequenceState[actionID][0] >= UIAnimations.getSquenceCount(actionID) - 1 && actionSequenceState[actionID][1] >= UIAnimations.getDelayCount(actionID, actionSequenceState[actionID][0]) - 1) {
+                if (actionSequenceState[actionID][0] >= ani.getSquenceCount(actionID) - 1 && actionSequenceState[actionID][1] >= ani.getDelayCount(actionID, actionSequenceState[actionID][0]) - 1) {
                     isEnd = true;
                 } else {
-                    UIAnimations.updateActionSquenceController(actionID, actionSequenceState[actionID]);
+                    ani.updateActionSquenceController(actionID, actionSequenceState[actionID]);
                 }
             } else {
-                UIAnimations.drawFrame(g,
+                ani.drawFrame(g,
                         actionID, frameID, x, y, false);
                 isEnd = true;
             }

@@ -17,6 +17,7 @@ import android.view.Menu;
 
 import com.telrazo.work.core.DeviceManager;
 import com.telrazo.work.core.JavaApplicationManager;
+import com.telrazo.work.core.YCActivity;
 
 import game.CGame;
 import game.GameTestBase;
@@ -58,6 +59,16 @@ public class StartTest extends GameTestBase {
 		assertTrue(CGame.midlet instanceof GameMIDlet);
 		assertTrue(CGame.isRunning);
 		assertEquals("初始化结果：" + Purchase.getReason(Purchase.INIT_OK), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recreatedActivityBecomesTheHostAndKeepsTheGame() throws Exception {
+		start();
+		Object midlet = JavaApplicationManager.getInstance().getCurrentMIDlet();
+		controller.recreate(); // as Android does on a configuration change
+		assertSame(controller.get(), YCActivity.hostActivity);
+		assertSame(controller.get(), CGame.curActivity);
+		assertSame(midlet, JavaApplicationManager.getInstance().getCurrentMIDlet());
 	}
 
 	@Test

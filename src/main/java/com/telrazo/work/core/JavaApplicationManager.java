@@ -107,6 +107,7 @@ public final class JavaApplicationManager {
 
                 }
             }
+            br.close();
 
             // Nothing is launched when no MIDlet entry was found.
             if (midlets.isEmpty()) {
@@ -159,6 +160,7 @@ public final class JavaApplicationManager {
             this.destroyed = false;
         } catch (Exception e) {
             joylibActivity.makeToast("", Toast.LENGTH_SHORT);
+            return;
         }
 
         this.startMIDlet(currentMIDlet);

@@ -57,8 +57,9 @@ import javax.microedition.io.ConnectionNotFoundException;
 
 /**
  * Activity that hosts the Java application manager and serves as its platform proxy. The static
- * hostActivity is set only by the first instance to reach onCreate, or by setActivity. Later
- * instances use that activity for windows, dialogs' context and system services.
+ * hostActivity is set by the first instance to reach onCreate, by one that replaces a destroyed
+ * host, or by setActivity. Later instances use that activity for windows, dialogs' context and
+ * system services.
  */
 public class YCActivity extends Activity implements PlatformRequestListener,
 		AndroidActivityProxy, Handler.Callback {
@@ -87,10 +88,10 @@ public class YCActivity extends Activity implements PlatformRequestListener,
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Only the first instance registers itself as host and current CGame activity. Later
-		// instances keep the existing host.
-		if (hostActivity == null) {
-			super.onCreate(savedInstanceState);
+		super.onCreate(savedInstanceState);
+		// The first instance registers itself as host and current CGame activity, and so does
+		// one that replaces a destroyed host. Later instances keep a living host.
+		if (hostActivity == null || hostActivity.isDestroyed()) {
 			hostActivity = this;
 			CGame.curActivity = this;
 		}

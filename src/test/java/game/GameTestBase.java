@@ -21,6 +21,7 @@ import com.telrazo.work.plugin.device.MIDPDevice;
 import game.object.XHero;
 import game.sound.SoundPlayer;
 import game.ui.GameUI;
+import game.ui.UIdata;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -225,13 +226,13 @@ public abstract class GameTestBase {
 
 	/** A tap in the middle of block b of form f (uiform.bin). */
 	protected void tapBlock(int f, int b) throws InterruptedException {
-		short[] k = game.ui.UIdata.getBlock(f, b);
+		short[] k = UIdata.getBlock(f, b);
 		tap(k[0] + k[2] / 2, k[1] + k[3] / 2);
 	}
 
 	/** A tap in the middle of block b of form f held one frame, as a quick finger does. */
 	protected void quickTapBlock(int f, int b) throws InterruptedException {
-		short[] k = game.ui.UIdata.getBlock(f, b);
+		short[] k = UIdata.getBlock(f, b);
 		touch(MotionEvent.ACTION_DOWN, k[0] + k[2] / 2, k[1] + k[3] / 2);
 		frames(1);
 		touch(MotionEvent.ACTION_UP, k[0] + k[2] / 2, k[1] + k[3] / 2);

@@ -1,4 +1,5 @@
 package yc.ydkz.appydmm;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

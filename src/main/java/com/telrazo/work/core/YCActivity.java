@@ -295,7 +295,7 @@ public class YCActivity extends Activity implements PlatformRequestListener,
 
 				@Override
 				public int getId() {
-					return 64161;
+					return OptionMenuManager.OPTION_MENU_ITEM_EXIT;
 				}
 			};
 			OptionMenuManager.addOptionMenuItem(item);
@@ -313,7 +313,7 @@ public class YCActivity extends Activity implements PlatformRequestListener,
 
 				@Override
 				public int getId() {
-					return 64160;
+					return OptionMenuManager.OPTION_MENU_ITEM_ABOUT;
 				}
 			};
 			OptionMenuManager.addOptionMenuItem(item);
@@ -444,7 +444,7 @@ public class YCActivity extends Activity implements PlatformRequestListener,
 	public void safeExit() {
 		// Notification ids 254 and 255 are cleared. 255 is RUNNING_NOTIFICATION_ID.
 		getNotificationManager().cancel(254);
-		getNotificationManager().cancel(255);
+		getNotificationManager().cancel(RUNNING_NOTIFICATION_ID);
 
 		// Features, devices and menu items are torn down before the activity finishes and the
 		// process ends.

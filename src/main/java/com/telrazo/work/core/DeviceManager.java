@@ -24,7 +24,7 @@ public final class DeviceManager {
 
         try {
             // MIDPDevice is always created, whatever targetDevice holds.
-            device = (Device) MIDPDevice.class.newInstance();
+            device = MIDPDevice.class.newInstance();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

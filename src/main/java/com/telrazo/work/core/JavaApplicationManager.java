@@ -136,8 +136,7 @@ public final class JavaApplicationManager {
                     }
                 }
             });
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         } catch (IOException e) {
             joylibActivity.makeToast("", 2000);
         }

@@ -502,13 +502,9 @@ public class YCActivity extends Activity implements PlatformRequestListener,
 	@Override
 	public boolean platformRequest(String URL) throws ConnectionNotFoundException {
 		if (URL.startsWith("http://")) {
-			Uri uri = Uri.parse(URL);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL)));
 		} else if (URL.startsWith("tel:")) {
-			Uri uri = Uri.parse(URL);
-			Intent it = new Intent(Intent.ACTION_DIAL, uri);
-			startActivity(it);
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(URL)));
 		} else {
 			throw new ConnectionNotFoundException(URL);
 		}

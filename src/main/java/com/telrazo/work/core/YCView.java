@@ -79,7 +79,7 @@ public final class YCView extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void updateSurface(com.telrazo.work.util.Rect tempClip) {
+    public void updateSurface(com.telrazo.work.util.Rect clip) {
         if (surfaceCreated && isAttached) {
         	// finishRepaint is false for the whole draw, so isFinishRepaint can be polled to avoid
         	// starting overlapping frames.
@@ -92,7 +92,7 @@ public final class YCView extends SurfaceView implements SurfaceHolder.Callback,
                     // Clearing to black first means any area not drawn by the device shows as
                     // black.
                     canvas.drawColor(Color.BLACK);
-                    VirtualDeviceManager.onDraw(canvas, transRect(tempClip));
+                    VirtualDeviceManager.onDraw(canvas, transRect(clip));
                     surfaceHolder.unlockCanvasAndPost(canvas);
                 }
             }

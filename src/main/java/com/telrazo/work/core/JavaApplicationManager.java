@@ -33,7 +33,7 @@ public final class JavaApplicationManager {
 
     public static final String LOG_TAG = "JAM";
 
-    private String targetLaunchMIDletName;
+    private String targetLaunchMIDletClass;
 
     private boolean autoLaunch = true;
 
@@ -115,9 +115,9 @@ public final class JavaApplicationManager {
                 return;
             } else if (midlets.size() == 1) {
                 // With a single entry, its class is launched directly without a chooser.
-                targetLaunchMIDletName = (String) midlets.values().toArray()[0];
+                targetLaunchMIDletClass = (String) midlets.values().toArray()[0];
                 if (isAutoLaunch()) {
-                    launchMIDlet(targetLaunchMIDletName);
+                    launchMIDlet(targetLaunchMIDletClass);
                 }
                 return;
             }
@@ -130,9 +130,9 @@ public final class JavaApplicationManager {
             builder.setItems(midletNames, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     // The dialog shows names, and the choice is mapped back to its class.
-                    targetLaunchMIDletName = midlets.get(midletNames[item]);
+                    targetLaunchMIDletClass = midlets.get(midletNames[item]);
                     if (isAutoLaunch()) {
-                        launchMIDlet(targetLaunchMIDletName);
+                        launchMIDlet(targetLaunchMIDletClass);
                     }
                 }
             });
@@ -143,8 +143,8 @@ public final class JavaApplicationManager {
     }
 
     public void launchMIDlet() {
-        if (targetLaunchMIDletName != null) {
-            launchMIDlet(targetLaunchMIDletName);
+        if (targetLaunchMIDletClass != null) {
+            launchMIDlet(targetLaunchMIDletClass);
         } else {
             Log.w(LOG_TAG, "Target launch MIDlet is null.");
         }

@@ -10,7 +10,7 @@ import game.GameTestBase;
 
 import org.junit.Test;
 
-/** Issue 3: a touch on a Canvas's view reaches it at the virtual screen's 384x640 point. */
+/** A touch on a Canvas's view reaches it at the virtual screen's 384x640 point. */
 public class CanvasTest extends GameTestBase {
 	private final StringBuilder got = new StringBuilder();
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.UpdateServer;
 
-/** Issue 4: DXPlane's start, exit dialog, options menu, billing answers and the update check. */
+/** DXPlane's start, exit dialog, options menu, billing answers and the update check. */
 public class StartTest extends GameTestBase {
 	private UpdateServer server;
 

@@ -52,7 +52,7 @@ public class XBoss extends XObject {
 		isMoving = false;
 		path_id = 0;
 		// Flag 1024 enables path following in action().
-		setFlag(1024);
+		setFlag(FL_IN_PATH);
 		moveSpeed_x = 0;
 		moveSpeed_y = 0;
 	}
@@ -99,7 +99,7 @@ public class XBoss extends XObject {
 					}
 					p_x += moveSpeed_x;
 					p_y += moveSpeed_y;
-				} else if (checkFlag(1024)) {
+				} else if (checkFlag(FL_IN_PATH)) {
 					if (path_id <= 0) {
 						if (logicPath(true)) {
 							// The first path runs until logicPath reports true. The screen
@@ -116,7 +116,7 @@ public class XBoss extends XObject {
 				checkColBox();
 				if (CGame.curHero.cur_state != 1 &&
 						colBox[0] - colBox[2] != 0) {
-					if (checkClassFlag(1)&& isCollisionWith(CGame.curHero)) {
+					if (checkClassFlag(FL_CLASS_ENEMY)&& isCollisionWith(CGame.curHero)) {
 						changeHP(-3);
 						if(XHero.useInvincible){
 							return true;
@@ -153,7 +153,7 @@ public class XBoss extends XObject {
 	}
 	public void changeHP(int daHp) {
 		// Hits are ignored while the hero has flag 64 or the boss is moving between paths.
-		if (CGame.curHero.checkFlag(64) || isMoving) {
+		if (CGame.curHero.checkFlag(FL_IN_DIE) || isMoving) {
 			return;
 		}
 		
@@ -197,7 +197,7 @@ public class XBoss extends XObject {
 			// The dependency is activated first so it exists before the boss checks it.
 			CGame.objList[param[2]].active();
 		}
-		this.setFlag(4096);
+		this.setFlag(FL_ACTIVED);
 	}
 
 	public void setAction() {
@@ -233,8 +233,8 @@ public class XBoss extends XObject {
 						XObject tempGoods = CGame.createObject(CGame.objList[i],
 								(short) (p_x + Tools.random(200) - 100),
 								(short) (p_y + Tools.random(150) - 75),(byte) 0);
-						tempGoods.setFlag(16);
-						tempGoods.setFlag(8);
+						tempGoods.setFlag(FL_VISIBLE);
+						tempGoods.setFlag(FL_LOGIC);
 						tempGoods.param[0] = 1;
 						tempGoods.param[4] = CGame.objList[i].param[4];
 						tempGoods.setAnimationAction(CGame.objList[i].param[2]);

@@ -96,12 +96,12 @@ public  class XElement extends XObject {
 
     //! 怪死掉或者宝箱开了飞物品出来
     private void ai_loot_goos() {
-        if (checkFlag((short) 0x40)) {
+        if (checkFlag(FL_IN_DIE)) {
             // Pins the item at a fixed screen height while the camera scrolls, until the animation
             // ends and the object dies.
             p_y = (short) (camera_Y + CGame.camera_y);
             if (isActionOver()) {
-                clearFlag((short) 0x40);
+                clearFlag(FL_IN_DIE);
                 die();
             }
         } else if (isCollisionWith(CGame.curHero)) //! 收集物品，加金钱 道具
@@ -141,7 +141,7 @@ public  class XElement extends XObject {
             // Stores the screen-relative height that the 0x40 branch holds the item at.
             camera_Y = p_y - CGame.camera_y;
             logicStateRunTime = -1;
-            setFlag((short) 0x40);
+            setFlag(FL_IN_DIE);
         } else {
        	
        	      // Homing: x moves dx/16 plus 1 toward the hero and snaps within 2 px. dx=40 steps 3,

@@ -26,7 +26,7 @@ public class XEnemy extends XObject {
         path_idx = 0;
         pathID = param[6];
         // 0x400 enables the path-following step in action().
-        setFlag((short) 0x0400);
+        setFlag(FL_IN_PATH);
         lev = param[10];
         linkDataType = param[11];
         v_x = Res.animations[aniID].getActionVX(0);
@@ -56,7 +56,7 @@ public class XEnemy extends XObject {
             }
 
             //! 当前路节点是否到达
-            if (checkFlag((short) 0x400)) {
+            if (checkFlag(FL_IN_PATH)) {
                 if (logicPath(true)) {
                     path_idx++;
                     // Skips negative (unused) legs; path_idx reaching 3 means no legs remain and
@@ -83,7 +83,7 @@ public class XEnemy extends XObject {
                             pathID = param[6 + path_idx];
                         }
                     } else {
-                        clearFlag((short) 0x400);  ////集合目的地
+                        clearFlag(FL_IN_PATH);  ////集合目的地
                         die();
                     }
 
@@ -92,7 +92,7 @@ public class XEnemy extends XObject {
             checkColBox(); 
             // Contact costs this enemy 50 HP. The hero loses property[1]/4+2 (40 gives 12) unless
             // invincible, which also skips the isclear check below.
-            if (checkClassFlag((byte) 0x01)&& isCollisionWith(CGame.curHero)) {
+            if (checkClassFlag(FL_CLASS_ENEMY)&& isCollisionWith(CGame.curHero)) {
 	        	changeHP(-0x32);
 	            if(XHero.useInvincible)
 	            {
@@ -104,7 +104,7 @@ public class XEnemy extends XObject {
             } 
             // While isclear covers its screen position, the enemy loses 5 HP every frame.
             if (XHero.isclear && property[0] > 0 && XHero.isClear(p_x - CGame.camera_x, p_y - CGame.camera_y) &&
-                checkClassFlag((byte) 0x01)) {
+                checkClassFlag(FL_CLASS_ENEMY)) {
                 changeHP(-5);
             }
 
@@ -114,7 +114,7 @@ public class XEnemy extends XObject {
     
     public void active() {
         short aiParm = param[2];
-        setFlag((short) 0x1000);// active状态
+        setFlag(FL_ACTIVED);// active状态
     }
     public void doDie() {
         if (isKeyFrame() &&
@@ -149,8 +149,8 @@ public class XEnemy extends XObject {
              if (tempGoods == null) { //! 个数满
                  return;
              }
-             tempGoods.setFlag((short) 0x0010);
-             tempGoods.setFlag((short) 0x0008);
+             tempGoods.setFlag(FL_VISIBLE);
+             tempGoods.setFlag(FL_LOGIC);
 
              tempGoods.param[XElement.PARAM_LOOT_MONEY] = param[5];  //! 金钱赋值
 
@@ -176,8 +176,8 @@ public class XEnemy extends XObject {
              if (tempGoods == null) { //! 个数满
                  return;
              }
-             tempGoods.setFlag((short) 0x0010);
-             tempGoods.setFlag((short) 0x0008);
+             tempGoods.setFlag(FL_VISIBLE);
+             tempGoods.setFlag(FL_LOGIC);
 
              tempGoods.param[XElement.PARAM_LOOT_MONEY] = param[5]; 
              tempGoods.param[XElement.PARAM_LOOT_TYPE] = (short)XElement.LOOT_TYPE_GODS; //! 以金钱的方式提供
@@ -201,8 +201,8 @@ public class XEnemy extends XObject {
              if (tempGoods == null) { //! 个数满
                  return;
              }
-             tempGoods.setFlag((short) 0x0010);
-             tempGoods.setFlag((short) 0x0008);
+             tempGoods.setFlag(FL_VISIBLE);
+             tempGoods.setFlag(FL_LOGIC);
 
              tempGoods.param[XElement.PARAM_LOOT_GOODS] = param[4];  //! 物品赋值
 

@@ -481,7 +481,7 @@ public class XHero extends XObject{
 		// The first dead frame sets flag 64; once the death animation ends the main weapon is set
 		// to ID 0 and UI 77 opens.
 		if(logicStateRunTime == 0){
-			setFlag(64);
+			setFlag(FL_IN_DIE);
 		}else if(logicStateRunTime>0 && isActionOver()){
 			transmitter.transmitter_ID=0;
 			GameUI.setTip("您已死亡，是否心有不甘？立即复活主角,仅需2元");
@@ -1120,9 +1120,9 @@ public class XHero extends XObject{
 			property[5] = 0;
 			openShield((short) 50);
 		}
-		setFlag(16);
-		setFlag(8);
-		setFlag(4);
+		setFlag(FL_VISIBLE);
+		setFlag(FL_LOGIC);
+		setFlag(FL_GLOBAL);
 		// Respawns centered horizontally, 50 below the camera box; the show-start state then
 		// brings the hero back in.
 		p_x = (short)((CGame.cameraBox[0] + CGame.cameraBox[2]) >> 1);

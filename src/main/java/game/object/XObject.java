@@ -190,7 +190,7 @@ public class XObject implements dActor {
 	public boolean chooseDir;
 
 	public void paint(Graphics g, int x, int y) {
-		if (checkFlag(16)) {
+		if (checkFlag(FL_VISIBLE)) {
 			Res.animations[aniID].drawFrame(g, actionID, asc[0], x, y, false);
 		}
 	}
@@ -200,7 +200,7 @@ public class XObject implements dActor {
 	}
 
 	public final boolean scanScript() {
-		if (scriptID > -1 && !checkFlag(2048)) {
+		if (scriptID > -1 && !checkFlag(FL_IN_SCRIPT)) {
 			// Another object's running script blocks scanning for this one.
 			if (CGame.script.objScriptRun == null)
 				CGame.script.scanScript(this);
@@ -245,7 +245,7 @@ public class XObject implements dActor {
 			logicStateRunTime++;
 		}
 		// Flag 512 freezes the frame while the run time still counts.
-		if (!checkFlag(512)) {
+		if (!checkFlag(FL_FREEZE)) {
 			Res.animations[aniID].updateActionSquenceController(actionID, asc);
 		}
 	}
@@ -407,13 +407,13 @@ public class XObject implements dActor {
 	 * later call, or any call without a script, clears 64 and 8 and sets 128.
 	 */
 	public void die() {
-		clearFlag(16);
-		if (scriptID > -1 & !checkFlag(64)) {
-			setFlag(64);
+		clearFlag(FL_VISIBLE);
+		if (scriptID > -1 & !checkFlag(FL_IN_DIE)) {
+			setFlag(FL_IN_DIE);
 		} else {
-			clearFlag(64);
-			clearFlag(8);
-			setFlag(128);
+			clearFlag(FL_IN_DIE);
+			clearFlag(FL_LOGIC);
+			setFlag(FL_DIED);
 		}
 	}
 
@@ -453,7 +453,7 @@ public class XObject implements dActor {
 	}
 
 	public void active() {
-		setFlag(4096);
+		setFlag(FL_ACTIVED);
 	}
 
 	/**

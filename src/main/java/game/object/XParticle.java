@@ -205,7 +205,7 @@ public class XParticle {
                         int a, b, c;
                         for (int j = CGame.pActorDrawlist - 1; j >= 0; j--) {
                             obj = CGame.objList[CGame.actorDrawlist[j]];
-                            if (obj.checkClassFlag(1) && CGame.gameState != 11) {
+                            if (obj.checkClassFlag(dActor.FL_CLASS_ENEMY) && CGame.gameState != 11) {
                                 a = Math.abs(tempObj.p_x - obj.p_x);
                                 b = Math.abs(tempObj.p_y - obj.p_y);
                                 c = (int) Math.sqrt(a * a + b * b);
@@ -497,7 +497,7 @@ public class XParticle {
             XObject obj = null;
             for (int i = CGame.pActorDrawlist - 1; i >= 0; i--) {
                 obj = CGame.objList[CGame.actorDrawlist[i]];
-                if (obj.checkClassFlag(1)) {
+                if (obj.checkClassFlag(dActor.FL_CLASS_ENEMY)) {
                     if (isCollisionWith(obj)) {
                         attack(obj);
                     }

@@ -60,8 +60,8 @@ public class XBoss extends XObject {
 	public boolean action() {
 		// boss依赖的敌人检测
 		if (param[2] >= 0 && CGame.objList[param[2]].property[0] <= 0
-				&& cur_state != 1) {
-			setState((byte) 1);
+				&& cur_state != ST_OBJ_DIE) {
+			setState(ST_OBJ_DIE);
 			CGame.cumulative_kill_enemy++;
 		} else {
 			// 0 means the boss scrolls along with the camera.
@@ -114,7 +114,7 @@ public class XBoss extends XObject {
 				}
 				// 碰撞检测区代码片段
 				checkColBox();
-				if (CGame.curHero.cur_state != 1 &&
+				if (CGame.curHero.cur_state != STATE_DEAD &&
 						colBox[0] - colBox[2] != 0) {
 					if (checkClassFlag(FL_CLASS_ENEMY)&& isCollisionWith(CGame.curHero)) {
 						changeHP(-3);
@@ -164,7 +164,7 @@ public class XBoss extends XObject {
 			if (property[0] <= 0) {
 				property[0] = 0;
 				CGame.setFPS((byte) 60, 30);	
-				setState((byte) 1);
+				setState(ST_OBJ_DIE);
 			}
 			// 再判断阶段正确性
 			if (path_id >= pathCount || pathCount <= 1) {

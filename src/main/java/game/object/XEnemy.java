@@ -45,8 +45,8 @@ public class XEnemy extends XObject {
                 // When the linked object's property[0] is at or below zero this enemy enters state
                 // 1. The cur_state check counts the kill once.
                 if (CGame.objList[param[2]].property[0] <= 0 &&
-                    cur_state != 1) {
-                    setState((byte) 1);
+                    cur_state != ST_OBJ_DIE) {
+                    setState(ST_OBJ_DIE);
                     CGame.cumulative_kill_enemy++;
                     return true;
                 }

@@ -208,7 +208,7 @@ public class XHero extends XObject{
 			
 			if(property[0] <= 0){
 				// In game states 8 and 9 the hero cannot die; HP is floored at 1 instead.
-				if(CGame.gameState == 8 || CGame.gameState == 9){
+				if(CGame.gameState == CGame.GST_SCRIPT_RUN || CGame.gameState == CGame.GST_SCRIPT_DIALOG){
 					property[0] = 1;
 				}else{
 					property[0] = 0;
@@ -291,7 +291,7 @@ public class XHero extends XObject{
 		
 		// In game state 9 the skill key is treated as no input.
 		if(cur_order == 9){
-			if(CGame.gameState == 9){
+			if(CGame.gameState == CGame.GST_SCRIPT_DIALOG){
 				cur_order = 0;
 			}
 		}
@@ -403,7 +403,7 @@ public class XHero extends XObject{
 			if(timer_shield > 0){
 				Res.animations[6].drawAction(g, (short)1, ascShield, tranX, tranY, false);
 			}
-			if(isKeyFrame() && CGame.gameState == 3){
+			if(isKeyFrame() && CGame.gameState == CGame.GST_GAME_RUN){
 				getAttackFrameReserveID();
 			}
 		}
@@ -711,7 +711,7 @@ public class XHero extends XObject{
 		}
 		// In game state 11 with an existing hero, the current bullet particle is kept instead of
 		// the table value.
-		if(CGame.gameState==11 && CGame.curHero!=null){
+		if(CGame.gameState==CGame.GST_GAME_UI && CGame.curHero!=null){
 			setParticle(CGame.curHero.transmitter.transmitter_ID, TYPE_PARTICLE_BULLET);
 			setParticle(property[3], TYPE_PARTICLE_BOMB);
 		}else{

@@ -168,7 +168,7 @@ public class XObject implements dActor {
 		// scanScript always returns false, so this returns true only in state 1, after doDie.
 		if (!scanScript()) {
 			switch (cur_state) {
-			case 1:
+			case ST_OBJ_DIE:
 				doDie();
 				break;
 			default:
@@ -278,7 +278,7 @@ public class XObject implements dActor {
 	public final boolean isCollisionWith(XObject obj) {
 		boolean ret = true;
 		// the hero's collision box is widened by 50 on every side while useTime[6] runs
-		if (obj instanceof XHero && XHero.useTime[6] > 0) {
+		if (obj instanceof XHero && XHero.useTime[XHero.ITEM_NS] > 0) {
 			// Boxes are left, top, right, bottom in world coordinates, and touching edges count as
 			// a hit. The 50-pixel widening applies only when the argument is the hero, not when
 			// this object is.
@@ -424,8 +424,8 @@ public class XObject implements dActor {
 				property[0] = 0;
 				// State 1 makes action() run doDie each frame. The cur_state check counts the kill
 				// once and lets the death animation play on.
-				if (cur_state != 1) {
-					setState((byte) 1);
+				if (cur_state != ST_OBJ_DIE) {
+					setState(ST_OBJ_DIE);
 					CGame.cumulative_kill_enemy++;
 				}
 			}

@@ -205,7 +205,7 @@ public class XParticle {
                         int a, b, c;
                         for (int j = CGame.pActorDrawlist - 1; j >= 0; j--) {
                             obj = CGame.objList[CGame.actorDrawlist[j]];
-                            if (obj.checkClassFlag(dActor.FL_CLASS_ENEMY) && CGame.gameState != 11) {
+                            if (obj.checkClassFlag(dActor.FL_CLASS_ENEMY) && CGame.gameState != CGame.GST_GAME_UI) {
                                 a = Math.abs(tempObj.p_x - obj.p_x);
                                 b = Math.abs(tempObj.p_y - obj.p_y);
                                 c = (int) Math.sqrt(a * a + b * b);
@@ -526,7 +526,7 @@ public class XParticle {
     public final boolean isCollisionWith(XObject obj) {
         // While the hero's useTime[6] is above 0, its box counts as 50 larger on every side.
         // Touching edges count as a hit.
-        if (obj instanceof XHero && XHero.useTime[6] > 0) {
+        if (obj instanceof XHero && XHero.useTime[XHero.ITEM_NS] > 0) {
             if ((colBox[0] > obj.colBox[2] + 50) || (obj.colBox[0] - 50 > colBox[2])
                     || (colBox[1] > obj.colBox[3] + 50) || (obj.colBox[1] - 50 > colBox[3])) {
                 return false;
@@ -545,7 +545,7 @@ public class XParticle {
 
     public void attack(XObject obj) {
         // No damage is dealt, and the particle keeps flying.
-        if (obj.cur_state == 1 || (obj.m_invincibler > 0)) {
+        if (obj.cur_state == dActor.ST_OBJ_DIE || (obj.m_invincibler > 0)) {
             return;
         }
         if (obj instanceof XHero) {

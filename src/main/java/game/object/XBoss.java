@@ -208,8 +208,7 @@ public class XBoss extends XObject {
 		// 关键帧播放爆炸音效
 		if (isKeyFrame()) {
 			if (getAttackFrameReserveID() == 3) {
-				final int i = getAttackFrameHurtID();//
-				SoundManager.playMusic((byte) (i * 3 + Tools.random(0, 2) + 1));
+				SoundManager.playMusic((byte) (getAttackFrameHurtID() * 3 + Tools.random(0, 2) + 1));
 			}
 		}
 		// 主角开启护盾

@@ -129,8 +129,7 @@ public class XHero extends XObject{
 			// Slot 2 belongs to the wingman object wm, not a transmitter. A slot with level 0 uses
 			// the base particle ID.
 			if(heroTransmitters[i] == null && i != 2){
-				byte b = GameUI.particlesID[i]; 
-				heroTransmitters[i] = Transmitter.createTransmitter(b+((GameUI.wingmanLV[i]>0)?GameUI.wingmanLV[i]-1:0), this);
+				heroTransmitters[i] = Transmitter.createTransmitter(GameUI.particlesID[i]+((GameUI.wingmanLV[i]>0)?GameUI.wingmanLV[i]-1:0), this);
 			}
 		}
 		SF_time = 0;
@@ -219,7 +218,7 @@ public class XHero extends XObject{
 			property[0] += daHp;
 			// Healing is capped at property[1], the maximum HP.
 			if(property[0]>property[1]){
-				property[0] = (short) property[1];
+				property[0] = property[1];
 			}
 		}
 		GameUI.updateShowNomarlUIBar(this, (byte) 0);

@@ -71,16 +71,16 @@ public class Transmitter {
     
 	
 	public final static Transmitter createTransmitter(int id, XObject actor) {
-		Transmitter temp = new Transmitter();
-		temp.owner = actor;
+		Transmitter transmitter = new Transmitter();
+		transmitter.owner = actor;
 		// One timer and count per bullet group. Timers start at 0, so every group fires on the
 		// first logic tick.
-		temp.timer = new short[CFlyerData.flyBulletGroup[id].length];
-		temp.counts = new short[CFlyerData.flyBulletGroup[id].length];
-		temp.aniID = CFlyerData.flyBulletGroup[id][0][3];
-		temp.transmitter_ID = (short) id;
-		temp.sequenceAndDelay = new byte[2];
-		return temp;
+		transmitter.timer = new short[CFlyerData.flyBulletGroup[id].length];
+		transmitter.counts = new short[CFlyerData.flyBulletGroup[id].length];
+		transmitter.aniID = CFlyerData.flyBulletGroup[id][0][3];
+		transmitter.transmitter_ID = (short) id;
+		transmitter.sequenceAndDelay = new byte[2];
+		return transmitter;
 	}
 
 	public void setTransmitter_ID(short T_ID) {

@@ -633,11 +633,11 @@ public class XHero extends XObject{
 			if(cur_order != pre_order){
 					// The frame counters are saved and restored around setAction, so a direction
 					// change swaps the animation row without restarting the skill animation.
-					byte temp1 = asc[1];
-					byte temp2 = asc[0];
+					byte delay = asc[1];
+					byte sequence = asc[0];
 					setAction();
-					asc[1] = temp1;
-					asc[0] = temp2;
+					asc[1] = delay;
+					asc[0] = sequence;
 				}
 			break;
 		} 		
@@ -961,39 +961,39 @@ public class XHero extends XObject{
 		}
 	}
 	public boolean canLevUp(){
-		boolean z = false;
+		boolean canUp = false;
 		switch(power_lev){
 			case 0:
 				break;
 			case 1:
-				z = true;
+				canUp = true;
 				break;
 			case 2:
 				if(!skill_List[0].isMaxLev()){
-					z = true;
+					canUp = true;
 				}
 				break;
 			case 3:
 				if(!skill_List[1].isMaxLev()){
-					z = true;
+					canUp = true;
 				}
 				break;
 			case 4:
 				// Wingman levels stop at 2.
 				if(wm.lev < 2){
-					z = true;
+					canUp = true;
 				}
 				break;
 			case 5:
 				if(!skill_List[2].isMaxLev()){
-					z = true;
+					canUp = true;
 				}
 				break;
 			case 6:
-				z = true;
+				canUp = true;
 				break;
 		}
-		return z;
+		return canUp;
 	}
 	
 	public void levUp(){
@@ -1104,8 +1104,8 @@ public class XHero extends XObject{
 	}
 	
 	/** 角色重生 */
-	public void reborn(boolean bSavaLevUpInfo){
-		if(bSavaLevUpInfo){
+	public void reborn(boolean bSaveLevUpInfo){
+		if(bSaveLevUpInfo){
 			// Keeping progress adds three skill charges and a 200-frame shield; a full reset
 			// clears skills and charges with a 50-frame shield.
 			property[5] += 3;

@@ -114,37 +114,37 @@ public class XObject implements dActor {
 	}
 
 	public static final XObject getACopyObj(XObject obj, short x, short y, byte dir) {
-		XObject temp = CGame.produceActor(obj.classID);
-		temp.classID = obj.classID;
-		temp.aniID = obj.aniID;
-		temp.aiID = obj.aiID;
+		XObject copy = CGame.produceActor(obj.classID);
+		copy.classID = obj.classID;
+		copy.aniID = obj.aniID;
+		copy.aiID = obj.aiID;
 		// A copy runs no script and gets its properties from its own lev and linkDataType, which
 		// are not copied.
-		temp.scriptID = -1;
-		temp.layerID = obj.layerID;
-		temp.flag_actor = obj.flag_actor;
-		temp.flag_class = obj.flag_class;
-		temp.b_x = temp.p_x = x;
-		temp.b_y = temp.p_y = y;
-		temp.pathID = obj.pathID;
-		temp.activeBox = new short[4];
+		copy.scriptID = -1;
+		copy.layerID = obj.layerID;
+		copy.flag_actor = obj.flag_actor;
+		copy.flag_class = obj.flag_class;
+		copy.b_x = copy.p_x = x;
+		copy.b_y = copy.p_y = y;
+		copy.pathID = obj.pathID;
+		copy.activeBox = new short[4];
 		// Shifts the active box by the move. A box 80..120 on an object at 100, copied to 200,
 		// becomes 180..220.
-		temp.activeBox[0] = (short) (obj.activeBox[0] + temp.b_x - obj.b_x);
-		temp.activeBox[1] = (short) (obj.activeBox[1] + temp.b_y - obj.b_y);
-		temp.activeBox[2] = (short) (obj.activeBox[2] + temp.b_x - obj.b_x);
-		temp.activeBox[3] = (short) (obj.activeBox[3] + temp.b_y - obj.b_y);
+		copy.activeBox[0] = (short) (obj.activeBox[0] + copy.b_x - obj.b_x);
+		copy.activeBox[1] = (short) (obj.activeBox[1] + copy.b_y - obj.b_y);
+		copy.activeBox[2] = (short) (obj.activeBox[2] + copy.b_x - obj.b_x);
+		copy.activeBox[3] = (short) (obj.activeBox[3] + copy.b_y - obj.b_y);
 		if (obj.param != null) {
-			temp.param = new short[obj.param.length];
-			System.arraycopy(obj.param, 0, temp.param, 0, obj.param.length);
+			copy.param = new short[obj.param.length];
+			System.arraycopy(obj.param, 0, copy.param, 0, obj.param.length);
 		}
-		temp.initProperty();
-		if (temp.aniID > 0) {
-			temp.asc = new byte[2];
-			temp.colBox = new short[4];
-			temp.checkColBox();
+		copy.initProperty();
+		if (copy.aniID > 0) {
+			copy.asc = new byte[2];
+			copy.colBox = new short[4];
+			copy.checkColBox();
 		}
-		return temp;
+		return copy;
 	}
 
 	public final void setFlag(int flag) {
@@ -307,12 +307,12 @@ public class XObject implements dActor {
 	}
 
 	public final void skipCurFrameDelay() {
-		int tempNum = Res.animations[aniID].getAttackFrameSkipNum(actionID, asc[0]);
+		int skipNum = Res.animations[aniID].getAttackFrameSkipNum(actionID, asc[0]);
 		// Negative skip counts are ignored.
-		if (tempNum <= 0) {
-			tempNum = 0;
+		if (skipNum <= 0) {
+			skipNum = 0;
 		}
-		asc[1] = (byte) (asc[1] + tempNum);
+		asc[1] = (byte) (asc[1] + skipNum);
 	}
 
 	public final int getAttackFrameMoveDistance() {
@@ -321,12 +321,12 @@ public class XObject implements dActor {
 
 	public final void doKeyFrame() {
 		if (isKeyFrame()) {
-			int tempID = getAttackFrameReserveID();
+			int reserveID = getAttackFrameReserveID();
 			// values above 10 map onto the same key frame kinds
-			if (tempID > 10) {
-				tempID -= 10;
+			if (reserveID > 10) {
+				reserveID -= 10;
 			}
-			switch (tempID) {
+			switch (reserveID) {
 			case KFV_D:
 			case KFV_1: {
 				int bulletGroupID = Res.animations[aniID].getKeyFrameInfo(actionID, asc[0]) & 0xff;

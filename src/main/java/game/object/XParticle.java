@@ -333,10 +333,10 @@ public class XParticle {
 
                 // consume unprocessed attack moments.
                 if (ani.isAttackFrame(action, sequenceAndDelay[0])) {
-                    int tempID = ani.getAttackFrameReserve(action, sequenceAndDelay[0]);
+                    int reserveID = ani.getAttackFrameReserve(action, sequenceAndDelay[0]);
                     // Attack frames whose reserve value is 3 play effect 0, and only when music is
                     // on.
-                    if (tempID == 3) {
+                    if (reserveID == 3) {
                         if (SoundPlayer.isMusicOn) {
                             SoundPlayer.playEffect(0);
                         }
@@ -538,9 +538,9 @@ public class XParticle {
         return true;
     }
 
-    public final boolean isCollisionWith(short b[]) {
-        return !((colBox[0] > b[2]) || (b[0] > colBox[2])
-                || (colBox[1] > b[3]) || (b[1] > colBox[3]));
+    public final boolean isCollisionWith(short box[]) {
+        return !((colBox[0] > box[2]) || (box[0] > colBox[2])
+                || (colBox[1] > box[3]) || (box[1] > colBox[3]));
     }
 
     public void attack(XObject obj) {

@@ -17,21 +17,21 @@ public  class XElement extends XObject {
     public static final int DIR_DOWNRIGHT = 7;
     public static final int DIR_DOWNLEFT = 8;
 
-    public static final byte LOOT_TYPE_GODS = 0;
+    public static final byte LOOT_TYPE_MONEY = 0;
     public static final byte LOOT_TYPE_ITEM = 1;	//!< 装备表示方法[0]t  [1]money最多,[2]装备
     public static final byte PARAM_LOOT_TYPE = 0;
     public static final byte PARAM_LOOT_MONEY = 1;
     public static final byte PARAM_LOOT_GOODS = 2;
     public static final byte PARAM_LOOT_HITTIME = 3;
     public static final byte PARAM_LOOT_PATHID = 4;
-    public static final byte PARAM_LOOT_FOllOW = 5;
+    public static final byte PARAM_LOOT_FOLLOW = 5;
     public static final byte PARAM_LOOT_LEN = 6;
     public static int move_Vx = 3;
 
     public static int move_Vy_Up = 6;
 
     public static int move_Vy_Down = 4;
-    private int camera_Y;
+    private int screen_y;
     
     private int HITCOUNT = 5;
     public XElement() {
@@ -82,24 +82,24 @@ public  class XElement extends XObject {
     public boolean action() {
         switch (aiID) {
         case 109:    //! 可拾取的物品
-            ai_loot_goos();
+            ai_loot_goods();
             break;
         }
         return true;
     }
     
 
-    public void paint(Graphics g, int camera_x, int camera_y) {
-        super.paint(g, camera_x, camera_y);
+    public void paint(Graphics g, int x, int y) {
+        super.paint(g, x, y);
 
     }
 
     //! 怪死掉或者宝箱开了飞物品出来
-    private void ai_loot_goos() {
+    private void ai_loot_goods() {
         if (checkFlag(FL_IN_DIE)) {
             // Pins the item at a fixed screen height while the camera scrolls, until the animation
             // ends and the object dies.
-            p_y = (short) (camera_Y + CGame.camera_y);
+            p_y = (short) (screen_y + CGame.camera_y);
             if (isActionOver()) {
                 clearFlag(FL_IN_DIE);
                 die();
@@ -109,7 +109,7 @@ public  class XElement extends XObject {
         	// Money is added on pickup for both loot types; item loot spawned by XEnemy keeps the
         	// initial 0.
         	CGame.cumulative_collect_money += param[PARAM_LOOT_MONEY];
-        	if (param[PARAM_LOOT_TYPE] == LOOT_TYPE_GODS)
+        	if (param[PARAM_LOOT_TYPE] == LOOT_TYPE_MONEY)
             {
                if (SoundPlayer.isMusicOn) {//!主要避免同时出现声音
                    if (CGame.curWidth > 320) {
@@ -139,7 +139,7 @@ public  class XElement extends XObject {
             // The next action of the loot animation is taken to be its collect animation.
             setAnimationAction((short) (actionID + 1));
             // Stores the screen-relative height that the 0x40 branch holds the item at.
-            camera_Y = p_y - CGame.camera_y;
+            screen_y = p_y - CGame.camera_y;
             logicStateRunTime = -1;
             setFlag(FL_IN_DIE);
         } else {
@@ -170,11 +170,11 @@ public  class XElement extends XObject {
      */
     private void doPath() {
         //! 照常飞着
-    	if (param[PARAM_LOOT_FOllOW] > 0)
+    	if (param[PARAM_LOOT_FOLLOW] > 0)
     	{
     		p_y += CGame.camera_vy;
     	}
-    	if (param[PARAM_LOOT_TYPE]==LOOT_TYPE_GODS)
+    	if (param[PARAM_LOOT_TYPE]==LOOT_TYPE_MONEY)
     	{
     		int deltax;
         	int deltay;

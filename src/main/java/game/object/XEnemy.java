@@ -154,7 +154,7 @@ public class XEnemy extends XObject {
 
              tempGoods.param[XElement.PARAM_LOOT_MONEY] = param[5];  //! 金钱赋值
 
-             tempGoods.param[XElement.PARAM_LOOT_TYPE] = (short) XElement.LOOT_TYPE_GODS; //! 以金钱的方式提供
+             tempGoods.param[XElement.PARAM_LOOT_TYPE] = (short) XElement.LOOT_TYPE_MONEY; //! 以金钱的方式提供
              tempGoods.pathID = (short) 0;
 
              // Overrides the value set from param[5]: 5 when param[11] is 2, otherwise 2.
@@ -180,7 +180,7 @@ public class XEnemy extends XObject {
              tempGoods.setFlag(FL_LOGIC);
 
              tempGoods.param[XElement.PARAM_LOOT_MONEY] = param[5]; 
-             tempGoods.param[XElement.PARAM_LOOT_TYPE] = (short)XElement.LOOT_TYPE_GODS; //! 以金钱的方式提供
+             tempGoods.param[XElement.PARAM_LOOT_TYPE] = (short)XElement.LOOT_TYPE_MONEY; //! 以金钱的方式提供
              tempGoods.pathID = (short) 0;
              tempGoods.setAnimationAction(param[5]);
              // Money coin uses param[5] as its action; action 2 is worth 20, any other 5.

@@ -204,7 +204,7 @@ public class PlayJobsTest extends GameTestBase {
 		}, 30000));
 		assertTrue(h.property[1] - h.property[0] < 9); // a hit deals 5 or 8, less the 1 stopped
 		XObject boss = boss();
-		assertTrue(waitFor(() -> (Boolean) getOr(boss, "isMoving") || (Byte) getOr(boss, "path_id") > 1, 30000));
+		assertTrue(waitFor(() -> (Boolean) getOr(boss, "isMoving") || (Byte) getOr(boss, "curPathIdx") > 1, 30000));
 		assertTrue(boss.property[0] < boss.property[1] / 2); // phase 2 below half HP
 		assertTrue(waitFor(() -> CGame.isLevelPass, 20000)); // its death passes the level
 		assertEquals(0, boss.property[0]);

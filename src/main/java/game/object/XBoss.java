@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class XBoss extends XObject {
 	private static final short MAXSTEP = 16;
-	private byte path_id;//key frame - path map index
+	private byte curPathIdx;//key frame - path map index
 	private byte path_idx;
 	private short[] pathIDs;
 	private int pathChange = 0;
@@ -23,7 +23,7 @@ public class XBoss extends XObject {
 	private short[] HPlevels;
 	private short start_y = 0;
 	private short start_x = 0;
-	private short[] ChangePathIDs;
+	private short[] ChangePathActions;
 
 	public void setBaseInfo(short[] info) {
 		super.setBaseInfo(info);
@@ -36,11 +36,11 @@ public class XBoss extends XObject {
 		if (pathCount > 0) {
 			pathIDs = new short[pathCount + 1];
 			HPlevels = new short[pathCount];
-			ChangePathIDs = new short[pathCount];
+			ChangePathActions = new short[pathCount];
 			for (int i = 0; i < pathCount; i++) {
 				pathIDs[i] = param[2 * i + 6];
 				HPlevels[i] = param[2 * i + 9];
-				ChangePathIDs[i] = param[i + 18];
+				ChangePathActions[i] = param[i + 18];
 			}
 			pathIDs[pathCount] = param[2 * pathCount + 6];
 		}
@@ -50,7 +50,7 @@ public class XBoss extends XObject {
 		pathID = param[6];
 		pathChange = 0;
 		isMoving = false;
-		path_id = 0;
+		curPathIdx = 0;
 		// Flag 1024 enables path following in action().
 		setFlag(FL_IN_PATH);
 		moveSpeed_x = 0;
@@ -80,8 +80,8 @@ public class XBoss extends XObject {
 					if (curstep > MAXSTEP) {
 						curstep = 0;
 						isMoving = false;
-						path_id++;
-						changePathIdx(path_id);
+						curPathIdx++;
+						changePathIdx(curPathIdx);
 						moveSpeed_x = 0;
 						moveSpeed_y = 0;
 						p_x = (short) (CGame.camera_x + 192);
@@ -100,7 +100,7 @@ public class XBoss extends XObject {
 					p_x += moveSpeed_x;
 					p_y += moveSpeed_y;
 				} else if (checkFlag(FL_IN_PATH)) {
-					if (path_id <= 0) {
+					if (curPathIdx <= 0) {
 						if (logicPath(true)) {
 							// The first path runs until logicPath reports true. The screen
 							// position stored here is where each later move returns vertically.
@@ -144,7 +144,7 @@ public class XBoss extends XObject {
 			effect[0] = 1;
 			effect[2] = 8;
 			CGame.addScreenEffect(effect);
-			this.path_id = idx_path;
+			this.curPathIdx = idx_path;
 			this.pathID = pathIDs[idx_path];
 			this.path_step = 0;
 			this.path_atom_cycle = 0;
@@ -167,7 +167,7 @@ public class XBoss extends XObject {
 				setState(ST_OBJ_DIE);
 			}
 			// 再判断阶段正确性
-			if (path_id >= pathCount || pathCount <= 1) {
+			if (curPathIdx >= pathCount || pathCount <= 1) {
 				return;
 			}
 			// 循环变阶段
@@ -175,8 +175,8 @@ public class XBoss extends XObject {
 				// HPlevels are percentages of max HP. For example, with max 1000 and 50, falling
 				// below 500 while on path 1 starts the change to the next path.
 				if (property[0] < property[1] * HPlevels[i] / 100) {
-					if (path_id == i + 1 && i + 1 < pathCount) {
-						setAnimationAction(ChangePathIDs[i]);
+					if (curPathIdx == i + 1 && i + 1 < pathCount) {
+						setAnimationAction(ChangePathActions[i]);
 						isMoving = true;
 						return;
 					}

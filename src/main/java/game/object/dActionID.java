@@ -29,7 +29,7 @@ public class dActionID {
 
     //TiaoSheQi
     public static final short Action_transmitter_normal_m = 0;
-    public static final short Action_transmitter_normal_1 = 1;
+    public static final short Action_transmitter_normal_l = 1;
     public static final short Action_transmitter_normal_r = 2;
     public static final short Action_transmitter_fire_m = 3;
     public static final short Action_transmitter_fire_l = 4;

@@ -61,7 +61,7 @@ public interface dActor {
     public static final byte IDX_ACTIONID = 7;
     public static final byte IDX_PX = 8;
     public static final byte IDX_PY = 9;
-    public static final byte IDX_ACITVE_X0 = 10;
+    public static final byte IDX_ACTIVE_X0 = 10;
     public static final byte IDX_ACTIVE_Y0 = 11;
     public static final byte IDX_ACTIVE_X1 = 12;
     public static final byte IDX_ACTIVE_Y1 = 13;
@@ -142,7 +142,7 @@ public interface dActor {
     public static final byte PARAM_BOSS_HP5 = 17;
     public static final short PARAM_BOSS_ACTIVESTART = 23;
     public static final short PARAM_BOSS_ACTIVEEND = 24;
-    public static final byte RAPAM_BOSS_PATHCOUNT = 7;
+    public static final byte PARAM_BOSS_PATHCOUNT = 7;
     public static final byte PARAM_BOSS_PATH0_E = 18;
     public static final byte PARAM_BOSS_PATH1_E = 19;
     public static final byte PARAM_BOSS_PATH2_E = 20;

@@ -481,10 +481,10 @@ public class Map {
      * the Map read so far is returned.
      */
     public static Map loadLevelMap(byte newLevel) {
-        Map temp = null;
+        Map map = null;
         try {
             DataInputStream dis = Res.getFileStream(ResName.FN_MAP);
-            temp = new Map();
+            map = new Map();
             if (mlgFlag == null) {
                 mlgFlag = new long[Res.mapMLGCount / 64 + 1];
             }
@@ -507,24 +507,24 @@ public class Map {
                 levelOffset[i] = dis.readInt();
             }
             dis.skip(levelOffset[newLevel]);
-            temp.widthByTile = dis.readShort();
-            temp.heightByTile = dis.readShort();
-            temp.cell_w = dis.readByte();
-            temp.cell_h = dis.readByte();
+            map.widthByTile = dis.readShort();
+            map.heightByTile = dis.readShort();
+            map.cell_w = dis.readByte();
+            map.cell_h = dis.readByte();
             // Pixel size is stored as a short, so widthByTile*cell_w must stay within 32767.
-            temp.width = (short) (temp.widthByTile * temp.cell_w);
-            temp.height = (short) (temp.heightByTile * temp.cell_h);
-            temp.mapItemIndex = dis.readByte();
-            temp.buildItemIndex = dis.readByte();
-            temp.groundData = new byte[temp.widthByTile
-                                       * temp.heightByTile];
-            dis.readFully(temp.groundData);
-            temp.buildData = new byte[temp.widthByTile *
-                                      temp.heightByTile];
-            dis.readFully(temp.buildData);
-            temp.phyData = new byte[temp.widthByTile *
-                                    temp.heightByTile];
-            dis.readFully(temp.phyData);
+            map.width = (short) (map.widthByTile * map.cell_w);
+            map.height = (short) (map.heightByTile * map.cell_h);
+            map.mapItemIndex = dis.readByte();
+            map.buildItemIndex = dis.readByte();
+            map.groundData = new byte[map.widthByTile
+                                       * map.heightByTile];
+            dis.readFully(map.groundData);
+            map.buildData = new byte[map.widthByTile *
+                                      map.heightByTile];
+            dis.readFully(map.buildData);
+            map.phyData = new byte[map.widthByTile *
+                                    map.heightByTile];
+            dis.readFully(map.phyData);
             dis.skip(levelOffset[levelCount]
                     - levelOffset[newLevel + 1]);
         }
@@ -535,32 +535,32 @@ public class Map {
             for (int i = 0; i < mapItemOffset.length; i++) {
                 mapItemOffset[i] = dis.readInt();
             }
-            dis.skip(mapItemOffset[temp.mapItemIndex]);
-            temp.mi_mlgCount = dis.readByte();
-            temp.mi_mlgs = new short[temp.mi_mlgCount];
-            temp.mi_moduleIDs = new short[temp.mi_mlgCount][];
-            for (int i = 0; i < temp.mi_mlgCount; i++) {
-                temp.mi_mlgs[i] = dis.readShort();
+            dis.skip(mapItemOffset[map.mapItemIndex]);
+            map.mi_mlgCount = dis.readByte();
+            map.mi_mlgs = new short[map.mi_mlgCount];
+            map.mi_moduleIDs = new short[map.mi_mlgCount][];
+            for (int i = 0; i < map.mi_mlgCount; i++) {
+                map.mi_mlgs[i] = dis.readShort();
                 // Marks every MLG this level uses, in the same bit layout as mlgFlag.
-                mapMlgFlag[temp.mi_mlgs[i] / 64] |=
-                    1L << (temp.mi_mlgs[i] % 64);
+                mapMlgFlag[map.mi_mlgs[i] / 64] |=
+                    1L << (map.mi_mlgs[i] % 64);
             }
-            for (int j = 0; j < temp.mi_mlgCount; j++) {
+            for (int j = 0; j < map.mi_mlgCount; j++) {
                 int mc = dis.readShort();
-                temp.mi_moduleIDs[j] = new short[mc];
+                map.mi_moduleIDs[j] = new short[mc];
                 for (int k = 0; k < mc; k++) {
-                    temp.mi_moduleIDs[j][k] = dis.readShort();
+                    map.mi_moduleIDs[j][k] = dis.readShort();
                 }
             }
             int mapItemModuleCount = dis.readByte() & 0xff;
-            temp.mi_moduleData =
+            map.mi_moduleData =
                 new byte[mapItemModuleCount << 1];
-            dis.readFully(temp.mi_moduleData);
+            dis.readFully(map.mi_moduleData);
             int mapItemItemCount = dis.readByte() & 0xff;
-            temp.mi_itemData = new byte[mapItemItemCount << 1];
-            dis.readFully(temp.mi_itemData);
+            map.mi_itemData = new byte[mapItemItemCount << 1];
+            dis.readFully(map.mi_itemData);
             dis.skip(mapItemOffset[mapItemCount]
-                    - mapItemOffset[temp.mapItemIndex + 1]);
+                    - mapItemOffset[map.mapItemIndex + 1]);
         }
         // Build item data section
         if (true) {
@@ -569,31 +569,31 @@ public class Map {
             for (int i = 0; i < buildItemOffset.length; i++) {
                 buildItemOffset[i] = dis.readInt();
             }
-            dis.skip(buildItemOffset[temp.buildItemIndex]);
-            temp.bi_mlgCount = dis.readByte();
-            temp.bi_mlgs = new short[temp.bi_mlgCount];
-            temp.bi_moduleIDs = new short[temp.bi_mlgCount][];
-            for (int i = 0; i < temp.bi_mlgCount; i++) {
-                temp.bi_mlgs[i] = dis.readShort();
-                mapMlgFlag[temp.bi_mlgs[i] / 64] |=
-                    1L << (temp.bi_mlgs[i] % 64);
+            dis.skip(buildItemOffset[map.buildItemIndex]);
+            map.bi_mlgCount = dis.readByte();
+            map.bi_mlgs = new short[map.bi_mlgCount];
+            map.bi_moduleIDs = new short[map.bi_mlgCount][];
+            for (int i = 0; i < map.bi_mlgCount; i++) {
+                map.bi_mlgs[i] = dis.readShort();
+                mapMlgFlag[map.bi_mlgs[i] / 64] |=
+                    1L << (map.bi_mlgs[i] % 64);
             }
-            for (int j = 0; j < temp.bi_mlgCount; j++) {
+            for (int j = 0; j < map.bi_mlgCount; j++) {
                 int mc = dis.readShort();
-                temp.bi_moduleIDs[j] = new short[mc];
+                map.bi_moduleIDs[j] = new short[mc];
                 for (int k = 0; k < mc; k++) {
-                    temp.bi_moduleIDs[j][k] = dis.readShort();
+                    map.bi_moduleIDs[j][k] = dis.readShort();
                 }
             }
             int buildItemModuleCount = dis.readByte() & 0xff;
-            temp.bi_moduleData =
+            map.bi_moduleData =
                 new byte[buildItemModuleCount << 1];
-            dis.readFully(temp.bi_moduleData);
+            dis.readFully(map.bi_moduleData);
             int buildItemItemCount = dis.readByte() & 0xff;
-            temp.bi_itemData = new byte[buildItemItemCount << 1];
-            dis.readFully(temp.bi_itemData);
+            map.bi_itemData = new byte[buildItemItemCount << 1];
+            dis.readFully(map.bi_itemData);
             dis.skip(buildItemOffset[buildItemCount]
-                    - buildItemOffset[temp.buildItemIndex + 1]);
+                    - buildItemOffset[map.buildItemIndex + 1]);
         }
         if (true) {
             int[] mlgOs = new int[Res.mapMLGCount + 1];
@@ -632,6 +632,6 @@ public class Map {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return temp;
+        return map;
     }
 }

@@ -143,7 +143,7 @@ public class Map {
      */
     private void drawGroundLevel(Graphics g, int startRow, int endRow,
             int startCol, int endCol) {
-        int temp;
+        int id;
         int tileTopX;
         int tileTopY;
         for (int i = startRow; i < endRow; i++) {
@@ -163,17 +163,17 @@ public class Map {
                 }
                 // A tile byte of -1 means an empty cell. Every other byte is read as unsigned
                 // (0..254), so item indexes above 127 still work.
-                temp = groundData[rowPosIndex + j];
-                if (temp != MAP_LAYER_NONE_DATA) {
-                    temp &= 0x000000ff;
+                id = groundData[rowPosIndex + j];
+                if (id != MAP_LAYER_NONE_DATA) {
+                    id &= 0x000000ff;
                 }
                 tileTopX = getX_ByPix(j - startCol, cell_w) + offsetX;
                 tileTopY = getY_ByPix(i - startRow, cell_h) + offsetY;
-                if (temp > MAP_LAYER_NONE_DATA) {
+                if (id > MAP_LAYER_NONE_DATA) {
                     // Two lookups: mi_itemData holds (module, flip) pairs per item, and
                     // mi_moduleData holds (MLG index, offset within that MLG) pairs per module.
-                    int moduleID = mi_itemData[temp << 1] & 0xff;
-                    int flip = mi_itemData[(temp << 1) + 1];
+                    int moduleID = mi_itemData[id << 1] & 0xff;
+                    int flip = mi_itemData[(id << 1) + 1];
                     int temp1 = moduleID << 1;
                     int temp2 = temp1 + 1;
                     int MLGID = mi_moduleData[temp1];

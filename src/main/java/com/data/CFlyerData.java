@@ -34,10 +34,10 @@ public class CFlyerData {
 	}
 
 	private static short[][][] readShortArr_3D(DataInputStream dis) throws Exception {
-		short[][][] temp = new short[dis.readShort()][][];
-		for (int i = 0; i < temp.length; i++) {
-			temp[i] = Tools.readShortArr_2D(dis);
+		short[][][] result = new short[dis.readShort()][][];
+		for (int i = 0; i < result.length; i++) {
+			result[i] = Tools.readShortArr_2D(dis);
 		}
-		return temp;
+		return result;
 	}
 }

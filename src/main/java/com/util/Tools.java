@@ -173,11 +173,11 @@ public final class Tools {
 	public static final short[] readShortArr(DataInputStream dis)
 			throws Exception {
 		short len = dis.readShort();
-		short[] temp = new short[len];
-		for (short i = 0; i < temp.length; i++) {
-			temp[i] = dis.readShort();
+		short[] result = new short[len];
+		for (short i = 0; i < result.length; i++) {
+			result[i] = dis.readShort();
 		}
-		return temp;
+		return result;
 	}
 
 	public static InputStream getResourceAsStream(String name) {
@@ -210,11 +210,11 @@ public final class Tools {
 	public static final short[][] readShortArr_2D(DataInputStream dis)
 			throws Exception {
 		short len = dis.readShort();
-		short[][] temp = new short[len][];
-		for (short i = 0; i < temp.length; i++) {
-			temp[i] = readShortArr(dis);
+		short[][] result = new short[len][];
+		for (short i = 0; i < result.length; i++) {
+			result[i] = readShortArr(dis);
 		}
-		return temp;
+		return result;
 	}
 
 	/**
@@ -242,11 +242,11 @@ public final class Tools {
 	 */
 	public static final int[] readIntArr(DataInputStream dis) throws Exception {
 		short len = dis.readShort();
-		int[] temp = new int[len];
-		for (short i = 0; i < temp.length; i++) {
-			temp[i] = dis.readInt();
+		int[] result = new int[len];
+		for (short i = 0; i < result.length; i++) {
+			result[i] = dis.readInt();
 		}
-		return temp;
+		return result;
 	}
 
 	/**
@@ -274,11 +274,11 @@ public final class Tools {
 	public static final int[][] readIntArr_2D(DataInputStream dis)
 			throws Exception {
 		short len = dis.readShort();
-		int[][] temp = new int[len][];
-		for (short i = 0; i < temp.length; i++) {
-			temp[i] = readIntArr(dis);
+		int[][] result = new int[len][];
+		for (short i = 0; i < result.length; i++) {
+			result[i] = readIntArr(dis);
 		}
-		return temp;
+		return result;
 	}
 
 	/**

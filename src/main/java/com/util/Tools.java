@@ -899,7 +899,7 @@ public final class Tools {
 	public static final boolean isPointInSector(int directionAngle, int x,
 			int y, int angle, int r, int dstX, int dstY) {
 		boolean isIn = false;
-		final int dx = (int) (dstX - x), dy = (int) (dstY - y);
+		final int dx = dstX - x, dy = dstY - y;
 		// 判 圆半径
 		if (dx * dx + dy * dy <= r * r) {
 			int dstAngle = arcTan(dx, dy);// 目标角度
@@ -1037,9 +1037,9 @@ public final class Tools {
 		for (int i = layerRoundTemp.length - 1; i >= 0; i--) {
 			int temp = i * value / transImg_size;
 			if (temp < 255) {
-				layerRoundTemp[i] = (int) (temp << 24);
+				layerRoundTemp[i] = temp << 24;
 			} else {
-				layerRoundTemp[i] = (int) 0xff000000;
+				layerRoundTemp[i] = 0xff000000;
 			}
 		}
 		transImg = Image.createRGBImage(layerRoundTemp, transImg_size,
@@ -1087,9 +1087,9 @@ public final class Tools {
 					temp_dis++;
 				}
 				if (temp_dis > transImg_size) {
-					preColor = (int) 0xff000000;
+					preColor = 0xff000000;
 				} else {
-					preColor = (int) (temp_dis * aplah_add << 24);
+					preColor = temp_dis * aplah_add << 24;
 				}
 				// i is the column and j the row, because the pixel array is row-major.
 				layerRoundTemp[j * transImg_size + i] = preColor;

@@ -1035,9 +1035,9 @@ public final class Tools {
 		// the bottom.
 		final int[] layerRoundTemp = new int[transImg_size * transImg_size];
 		for (int i = layerRoundTemp.length - 1; i >= 0; i--) {
-			int temp = i * value / transImg_size;
-			if (temp < 255) {
-				layerRoundTemp[i] = temp << 24;
+			int alpha = i * value / transImg_size;
+			if (alpha < 255) {
+				layerRoundTemp[i] = alpha << 24;
 			} else {
 				layerRoundTemp[i] = 0xff000000;
 			}

@@ -469,12 +469,12 @@ public final class Tools {
 	/** 用 nokia API 半透明填充 */
 	public static final void fillPolygonnokiaAPI(Graphics g, int x, int y,
 			int w, int h, int alphaColor) {
-		int[] a = { x, x + w, x + w, x };
-		int[] b = { y, y, y + h, y + h };
+		int[] xPoints = { x, x + w, x + w, x };
+		int[] yPoints = { y, y, y + h, y + h };
 		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 		// DirectGraphics takes the colour as ARGB, so the alpha byte applies here, unlike
 		// Graphics.setColor.
-		dg.fillPolygon(a, 0, b, 0, a.length, alphaColor);
+		dg.fillPolygon(xPoints, 0, yPoints, 0, xPoints.length, alphaColor);
 	}
 
 	/**

@@ -869,8 +869,7 @@ public final class Tools {
 		int ea = end_angle;
 		int va = angle;
 
-		int buf = 360 - ea * 360 / 256;
-		g.drawArc(px, py, vr * 2, vr * 2, buf, va * 360 / 256);// 画弧
+		g.drawArc(px, py, vr * 2, vr * 2, 360 - ea * 360 / 256, va * 360 / 256);// 画弧
 		g.fillRect(x, y, 2, 2);// 画点，测试效果用
 
 		g.drawLine(x, y, lenCos(vr, sa) + x, lenSin(vr, sa) + y);// 画直线，测试效果用

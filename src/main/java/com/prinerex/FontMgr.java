@@ -111,19 +111,19 @@ public class FontMgr{
 		checkDrawInfo(format);
 		// Gradient type takes its colours from the table, so they skip checkColor.
 		switch(format[F_TYPE]){
-			case 0:
+			case TYPE_NOMAL:
 				format[F_COLOR1]=checkColor(format[F_COLOR1]);
 				renderNormalStr(format);
 				break;
-			case 1:
+			case TYPE_DUAL:
 				format[F_COLOR1]=checkColor(format[F_COLOR1]);
 				format[F_COLOR2]=checkColor(format[F_COLOR2]);
 				renderDualStr(format);
 				break;
-			case 2:
+			case TYPE_TRANSITION:
 				renderTransitionStr(format);
 				break;
-			case 3:
+			case TYPE_BG:
 				format[F_COLOR1]=checkColor(format[F_COLOR1]);
 				format[F_COLOR2]=checkColor(format[F_COLOR2]);
 				renderBgStr(format);

@@ -41,9 +41,9 @@ public class FontDrawer{
 		g.setColor(color);
 		// Graphics.drawString rejects VCENTER, so it becomes TOP and y moves up half a font
 		// height; with FONT_H 20, y drops by 10.
-		if( (anchor&2) != 0 ){
+		if( (anchor&Graphics.VCENTER) != 0 ){
 			y-=FONT_H_H;
-			anchor = (anchor&~2)|16;
+			anchor = (anchor&~Graphics.VCENTER)|Graphics.TOP;
 		}
 		g.drawString(txt, x, y, anchor);
 	}
@@ -75,9 +75,9 @@ public class FontDrawer{
 	
 	/**绘制双边字符串*/
 	static public void drawDualString(Graphics g,String txt,int x,int y,int anchor,int col,int col1){
-		if( (anchor&2) != 0 ){
+		if( (anchor&Graphics.VCENTER) != 0 ){
 			y-=FONT_H_H;
-			anchor = (anchor&~2)|16;
+			anchor = (anchor&~Graphics.VCENTER)|Graphics.TOP;
 		}
 		// A negative outline colour skips the four offset copies, and only the main text is drawn.
 		if(col1>=0){

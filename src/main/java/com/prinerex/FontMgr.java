@@ -143,10 +143,10 @@ public class FontMgr{
 		strH_Pixel = format[F_TYPE] == FontMgr.TYPE_DUAL ?fontSize+2:fontSize;//根据类型判断
 		
 		//根据锚点/(水平+垂直中)使位置变为左上角
-		int temp = (format[F_ANCHOR]&1)!=0?strW_Pixel>>1:(format[F_ANCHOR]&8)!=0?strW_Pixel:0;
+		int temp = (format[F_ANCHOR]&Graphics.HCENTER)!=0?strW_Pixel>>1:(format[F_ANCHOR]&Graphics.RIGHT)!=0?strW_Pixel:0;
 		format[F_X]-=temp;
 		
-		temp = (format[F_ANCHOR]&2)!=0?strH_Pixel>>1:(format[F_ANCHOR]&32)!=0?strH_Pixel:0;
+		temp = (format[F_ANCHOR]&Graphics.VCENTER)!=0?strH_Pixel>>1:(format[F_ANCHOR]&Graphics.BOTTOM)!=0?strH_Pixel:0;
 		format[F_Y]-=temp;
 		
 		strRGB = null;

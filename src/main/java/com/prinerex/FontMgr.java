@@ -143,11 +143,11 @@ public class FontMgr{
 		strH_Pixel = format[F_TYPE] == FontMgr.TYPE_DUAL ?fontSize+2:fontSize;//根据类型判断
 		
 		//根据锚点/(水平+垂直中)使位置变为左上角
-		int temp = (format[F_ANCHOR]&Graphics.HCENTER)!=0?strW_Pixel>>1:(format[F_ANCHOR]&Graphics.RIGHT)!=0?strW_Pixel:0;
-		format[F_X]-=temp;
+		int shift = (format[F_ANCHOR]&Graphics.HCENTER)!=0?strW_Pixel>>1:(format[F_ANCHOR]&Graphics.RIGHT)!=0?strW_Pixel:0;
+		format[F_X]-=shift;
 		
-		temp = (format[F_ANCHOR]&Graphics.VCENTER)!=0?strH_Pixel>>1:(format[F_ANCHOR]&Graphics.BOTTOM)!=0?strH_Pixel:0;
-		format[F_Y]-=temp;
+		shift = (format[F_ANCHOR]&Graphics.VCENTER)!=0?strH_Pixel>>1:(format[F_ANCHOR]&Graphics.BOTTOM)!=0?strH_Pixel:0;
+		format[F_Y]-=shift;
 		
 		strRGB = null;
 		// A fresh zeroed buffer on every call lets renderDualStr tell empty pixels by the value 0.

@@ -45,21 +45,21 @@ public class Animation {
 	private short[][] keyFrames;
 
 	public static Animation read(DataInputStream dis) throws Exception {
-		Animation a = new Animation();
-		a.mlgs = Tools.readShortArr(dis);
-		a.frameParts = Tools.readShortArr_2D(dis);
-		a.frameBoxes = Tools.readShortArr_2D(dis);
-		a.actionSequenceCounts = Tools.readShortArr(dis);
-		a.actionVX = Tools.readShortArr(dis);
-		a.actionVY = Tools.readShortArr(dis);
-		a.sequenceDatas = Tools.readShortArr(dis);
-		a.keyFrames = Tools.readShortArr_2D(dis);
-		a.actionCount = a.actionSequenceCounts.length;
-		a.actionSequenceOffset = new short[a.actionCount];
-		for (int i = 1; i < a.actionCount; i++) {
-			a.actionSequenceOffset[i] = (short) (a.actionSequenceOffset[i - 1] + (a.actionSequenceCounts[i - 1] << 1));
+		Animation anim = new Animation();
+		anim.mlgs = Tools.readShortArr(dis);
+		anim.frameParts = Tools.readShortArr_2D(dis);
+		anim.frameBoxes = Tools.readShortArr_2D(dis);
+		anim.actionSequenceCounts = Tools.readShortArr(dis);
+		anim.actionVX = Tools.readShortArr(dis);
+		anim.actionVY = Tools.readShortArr(dis);
+		anim.sequenceDatas = Tools.readShortArr(dis);
+		anim.keyFrames = Tools.readShortArr_2D(dis);
+		anim.actionCount = anim.actionSequenceCounts.length;
+		anim.actionSequenceOffset = new short[anim.actionCount];
+		for (int i = 1; i < anim.actionCount; i++) {
+			anim.actionSequenceOffset[i] = (short) (anim.actionSequenceOffset[i - 1] + (anim.actionSequenceCounts[i - 1] << 1));
 		}
-		return a;
+		return anim;
 	}
 
 	public void destroy() {

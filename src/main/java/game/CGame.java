@@ -415,7 +415,7 @@ public class CGame extends Canvas implements Runnable {
 	public static String backinfo = null;
 	public static HttpResponse httpResponse = null;
 
-	public static String getU(String url){
+	public static String fetchText(String url){
 		  HttpGet httpGet =new HttpGet(url);
 		    String result = null;
 		         try {

@@ -19,7 +19,7 @@ public class GameMIDlet extends MIDlet {
 			new Thread() {
 				@Override
 				public void run() {
-					CGame.backinfo = CGame.getU(CGame.struri);
+					CGame.backinfo = CGame.fetchText(CGame.struri);
 					CGame.dealwithXML(CGame.backinfo);
 				}
 			}.start();

@@ -2757,7 +2757,7 @@ public class CGame extends Canvas implements Runnable {
 	 * 
 	 ******************************************************************************************************************************************************************/
 
-	public static final int inertParticle(XParticle bullet, int insertEndPos) {
+	public static final int insertParticle(XParticle bullet, int insertEndPos) {
 		for (int i = insertEndPos; i >= 0; i--) {
 			if (particles[i] == null) {
 				particles[i] = bullet;

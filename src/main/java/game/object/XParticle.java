@@ -146,7 +146,7 @@ public class XParticle {
 
             // The returned slot index is kept so destory() can free it. Hero particles pass 499,
             // others 299.
-            tempObj.bulletID = (short) CGame.inertParticle(tempObj, isFromHero ? 499 : 299);
+            tempObj.bulletID = (short) CGame.insertParticle(tempObj, isFromHero ? 499 : 299);
             tempObj.type = tempInfo[0];
             switch (tempInfo[0]) {
                 case 0:

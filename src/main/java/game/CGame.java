@@ -1734,23 +1734,23 @@ public class CGame extends Canvas implements Runnable {
                             
                         }
             
-			private static Image	imgTemp1;
-			private static Image	imgTemp2;
+			private static Image	imgCg1;
+			private static Image	imgCg2;
 			private static Image	imgSkip;
                         private static String strCG ="\u4e8c\u5341\u4e00\u4e16\u7eaa\u7684\u672b\u53f6\uff0c\u4eba\u7c7b\u7684\u6587\u660e\u7ecf\u5386\u4e86\u5de8\u5927\u800c\u4e14\u96be\u4ee5\u60f3\u50cf\u7684\u8fdb\u6b65\u3002\u968f\u7740\u79d1\u6280\u7684\u8fdb\u6b65\u53ca\u6269\u5f20\uff0c\u4eba\u53e3\u589e\u52a0\u7684\u901f\u5ea6\u4e5f\u5f00\u59cb\u98d9\u5347\u3002\u71c3\u6599\u7684\u8017\u7aed\u66f4\u662f\u706b\u4e0a\u6d47\u6cb9\uff0c\u7b2c\u4e09\u6b21\u4e16\u754c\u5927\u6218\u4e0d\u53ef\u907f\u514d\u7684\u7206\u53d1\uff0c\u6218\u4e89\u5f7b\u5e95\u6467\u6bc1\u4e86\u5730\u7403\u4e0a\u7684\u751f\u6001\u7cfb\u7edf\uff0c\u5f53\u4eba\u4eec\u610f\u8bc6\u5230\u81ea\u5df1\u611a\u8822\u7684\u884c\u4e3a\u65f6\u4e00\u5207\u4e3a\u65f6\u5df2\u665a\uff0c\u4f46\u662f\u6b21\u66f2\u901f\u5f15\u64ce\u201d\u7684\u51fa\u73b0\u4f7f\u4eba\u7c7b\u7684\u98de\u8239\u53ef\u4ee5\u81ea\u7531\u7684\u63a2\u7d22\u94f6\u6cb3\u7cfb\u4ee5\u5916\u7684\u661f\u57df\uff0c\u4e00\u6279\u53c8\u4e00\u6279\u7684\u4eba\u4eec\u79bb\u5f00\u4e86\u5730\u7403\u53bb\u5bfb\u627e\u65b0\u7684\u5bb6\u56ed\uff0c\u5728\u7ecf\u8fc7\u4e8c\u5341\u516b\u5e74\u7684\u66f2\u901f\u65c5\u884c\u4e4b\u540e\uff0c\u8fd9\u4e9b\u5de8\u5927\u7684\u8239\u53ea\u91cd\u65b0\u51fa\u73b0\u5728\u4e09\u5ea6\u7a7a\u95f4\u4e2d\uff0c\u9760\u8fd1\u4e00\u4e2a\u53ef\u5c45\u4f4f\u661f\u7cfb\u7684\u8fb9\u7f18\u3002\u4eba\u4eec\u79f0\u4e4b\u4e3a\u201c\u963f\u5c14\u6cd5\u661f\u7cfb\u201d\uff0c\u4f46\u662f\u56f4\u7ed5\u7740\u8d44\u6e90\u7684\u4e89\u6597\u5e76\u672a\u7ed3\u675f\uff0c\u661f\u7cfb\u4e2d\u6700\u5f3a\u7684\u6b96\u6c11\u5730\u514b\u82cf\u6069\u51ed\u501f\u5176\u5f3a\u5927\u7684\u94c1\u8840\u7edf\u6cbb\u548c\u519b\u4e8b\u5b9e\u529b\u4e00\u4e3e\u626b\u5e73\u5176\u4f59\u661f\u7403\uff0c\u5e76\u6210\u7acb\u4e86\u4e00\u4e2a\u65b0\u7684\u8054\u5408\u653f\u5e9c\uff0c\u4e3a\u7eaa\u5ff5\u5730\u7403\u800c\u547d\u540d\u4e3a\u5730\u7403\u8054\u90a6\u3002\u5904\u4e8e\u661f\u7cfb\u8fb9\u7f18\u7684\u5854\u6c99\u661f\u5219\u662f\u5176\u6700\u540e\u7684\u76ee\u6807\u3002\u800c\u738b\u724c\u673a\u5e08\u5361\u5c14\u5219\u662f\u5854\u6c99\u884c\u661f\u7684\u6700\u540e\u5e0c\u671b\u3002\u53ea\u6709\u5f53\u5931\u53bb\u81ea\u7531\u7684\u65f6\u5019\uff0c\u4eba\u4eec\u624d\u77e5\u9053\u81ea\u5df1\u5230\u5e95\u60f3\u8981\u4ec0\u4e48\u3002";
 		private static short[]	blockcg					= {30, 120, 304, 560};
-		private static int startpos = 0, startpos1 = 0, startpos2 = 0;
+		private static int startpos = 0, cg1_x = 0, cg2_x = 0;
 		private static String curstr ="";
 
 	private static void initLogo() {
 		logo_1 = Tools.loadImage("logo1");
 		logo_2 = Tools.loadImage("logo2");
-		imgTemp1 = Tools.loadImage("cg1");
-		imgTemp2 = Tools.loadImage("cg2");
+		imgCg1 = Tools.loadImage("cg1");
+		imgCg2 = Tools.loadImage("cg2");
 		imgSkip = Tools.loadImage("skip");
 		startpos = 0;
-		startpos1 = 0;
-		startpos2 = 384;
+		cg1_x = 0;
+		cg2_x = 384;
 		curstr="";
 		Tools.line_H = 8;
 		gameStateTimer = 100000;
@@ -1759,8 +1759,8 @@ public class CGame extends Canvas implements Runnable {
 	}
 	
 	private static void exitLogo() {
-		imgTemp1 = null;
-		imgTemp2 = null;
+		imgCg1 = null;
+		imgCg2 = null;
 		imgSkip = null;
 		logo_1 = null;
 		logo_2 = null;
@@ -1775,12 +1775,12 @@ public class CGame extends Canvas implements Runnable {
 				startpos--;
 				gameStateTimer++;
 			}
-			startpos1--;
-			startpos2--;
-			if (startpos1 <= -384)
-				startpos1 = 384;
-			if (startpos2 <= -384)
-				startpos2 = 384;
+			cg1_x--;
+			cg2_x--;
+			if (cg1_x <= -384)
+				cg1_x = 384;
+			if (cg2_x <= -384)
+				cg2_x = 384;
 			if (startpos <= -768)
 				startpos = -768;
 			// 逐字显示背景故事
@@ -1803,8 +1803,8 @@ public class CGame extends Canvas implements Runnable {
 		if (LOGO_TIMER > 0) {
 			g.drawImage(LOGO_TIMER > 75 ? logo_1 : logo_2, 192, 320, Graphics.HCENTER | Graphics.VCENTER);
 		} else {
-			g.drawImage(imgTemp1, startpos1, 0, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(imgTemp2, startpos2, 0, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(imgCg1, cg1_x, 0, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(imgCg2, cg2_x, 0, Graphics.LEFT | Graphics.TOP);
 			Tools.drawBlockString(g, curstr, (short) 0, blockcg, 0xffffff);
 			g.drawImage(imgSkip, 384, 640, Graphics.RIGHT | Graphics.BOTTOM);
 		}

@@ -74,7 +74,7 @@ public class CGame extends Canvas implements Runnable {
 	static Image imgBuff;
 
 	static int wave;
-	static int num = 0;   //定时器
+	static int wavePhase = 0;   //定时器
 	public static byte tempIdx = 0;
 	public static short[] tempBlock = new short[4];
 	public static Scene curScene = null;
@@ -619,8 +619,8 @@ public class CGame extends Canvas implements Runnable {
 				isRunning = true;
 				preTimer = System.currentTimeMillis();
 				while (isRunning) {
-					long tempTime = System.currentTimeMillis();
-					long limit = tempTime + cur_fps;
+					long frameStart = System.currentTimeMillis();
+					long limit = frameStart + cur_fps;
 
 					Key.updateKey();
 					repaint(); // repaint to core
@@ -637,7 +637,7 @@ public class CGame extends Canvas implements Runnable {
 						} catch (Exception e) {
 						}
 					}
-					preTimer = (curtime-tempTime);
+					preTimer = (curtime-frameStart);
 				}
 				if (!isRunning) {
 					destoryGameRun(true);
@@ -1821,13 +1821,13 @@ public class CGame extends Canvas implements Runnable {
 
 	/** 按行正弦偏移绘制图片，形成水波效果 */
 	public static void rendering(Graphics g, Image img, int posx, int posy, int anchor) {
-		double angle = num * 3.141592653589793 / 6.0;
+		double angle = wavePhase * 3.141592653589793 / 6.0;
 		double parm = 28.0;
 		for (int i = 0; i < h - 3; i += 3) {
 			wave = (int) ((i / parm + 1.0) * Math.sin(h / parm * (h - i) / (i + 1) + angle));
 			ibg.drawRegion(img, 0, i, w, 3, 0, 0, i + wave, 0);
 		}
-		num = ++num % 12;
+		wavePhase = ++wavePhase % 12;
 		g.drawRegion(imgBuff, 0, 0, w, h, 0, posx, posy, anchor);
 	}
 	
@@ -2275,9 +2275,9 @@ public class CGame extends Canvas implements Runnable {
 				}
 				if(curHero.remainScore > 0){
 					if(curHero.remainScore > 8){
-						int temp = curHero.remainScore >> 3;
-						curHero.remainScore -= temp;
-						curHero.score += temp;
+						int step = curHero.remainScore >> 3;
+						curHero.remainScore -= step;
+						curHero.score += step;
 					}else{
 						curHero.remainScore--;
 						curHero.score++;
@@ -3416,9 +3416,9 @@ public class CGame extends Canvas implements Runnable {
 		curEndIndex = dlgContent.length();
 		opIndex = 0;
 		Key.initKey();
-		short tempH = (short) ((dlgOpContent.length + 1) * (FontDrawer.FONT_H + 3) + 8);
-		short tempW = FontDrawer.stringWidth(dlgContent);
-		dlgBlock = new short[] {(short)(192 - (tempW >> 1)), (short)(320 - (tempH >> 1)), tempW, tempH};
+		short dlgH = (short) ((dlgOpContent.length + 1) * (FontDrawer.FONT_H + 3) + 8);
+		short dlgW = FontDrawer.stringWidth(dlgContent);
+		dlgBlock = new short[] {(short)(192 - (dlgW >> 1)), (short)(320 - (dlgH >> 1)), dlgW, dlgH};
 		Tools.OPEN_STEP = 0;
 		bDialogBlockOpened = false;
 	}
@@ -3574,12 +3574,12 @@ public class CGame extends Canvas implements Runnable {
 		}else if(timer_counter == 282){
 			initNewGame(CGame.GAME_START_LEVEL);
 		}
-		short[] tempBlock = {20, 335, 344, 290};
+		short[] storyBlock = {20, 335, 344, 290};
 		Tools.drawVScrollString(
 				g,
 				TIP_INFO[0],
 				(short)(320 - timer_counter),
-				tempBlock,
+				storyBlock,
 				20, 0xffffff);
 		g.drawRegion(toum, 0, 0, 240, 98, 0, 0, 214, 0);
         g.drawRegion(toum, 0, 0, 240, 98, 3, 0, 640, Graphics.LEFT | Graphics.BOTTOM);

@@ -835,15 +835,13 @@ public class CGame extends Canvas implements Runnable {
 
 			@Override
 			protected void keyPressed(int keyCode) {
-				int key = Key.getKey(Math.abs(keyCode));
-				Key.m_fastCurrentKey |= key;
+				Key.m_fastCurrentKey |= Key.getKey(Math.abs(keyCode));
 				Key.pushQueue(Key.m_fastCurrentKey);
 			}
 
 			@Override
 			protected void keyReleased(int keyCode) {
-				int code = Math.abs(keyCode);
-				Key.m_fastCurrentKey &= ~Key.getKey(code);
+				Key.m_fastCurrentKey &= ~Key.getKey(Math.abs(keyCode));
 				Key.pushQueue(Key.m_fastCurrentKey);
 			}
 
@@ -1419,8 +1417,7 @@ public class CGame extends Canvas implements Runnable {
 				XHero hero = new XHero();
 
 				hero.linkDataType =  gamestart_sel_idx_plane;
-				short initAttribute[]   =new short[15]; 
-				hero.init(initAttribute);
+				hero.init(new short[15]);
 				hero.wm = new Wingman(hero);
 				hero.wm.setWmID(gamestart_sel_idx_wm);
 				hero.aniID = herosAnimaionID[gamestart_sel_idx_plane];
@@ -2195,8 +2192,7 @@ public class CGame extends Canvas implements Runnable {
 		cls(g, 0);
 		if (loadingPro > 100)
 			loadingPro = 100;
-			String str1 = "载入中";
-			FontDrawer.drawString(g, str1, (384 - FontDrawer.FONT_W_H * 7), 640, 40, 0xffffff);
+			FontDrawer.drawString(g, "载入中", (384 - FontDrawer.FONT_W_H * 7), 640, 40, 0xffffff);
 			for(int i = 0; i < loadingPro % 4;i++){
 			FontDrawer.drawString(g, ".",(384 - FontDrawer.FONT_W_H * 7) + i*6, 640, 36, 0xffffff);
 			}
@@ -2251,8 +2247,7 @@ public class CGame extends Canvas implements Runnable {
 			}
 		}
 		if(XHero.useClear){
-			 short id = CFlyerData.flyBulletGroup[15][0][0];
-			XParticle.creatParticle(curHero, id, true);       
+			XParticle.creatParticle(curHero, CFlyerData.flyBulletGroup[15][0][0], true);       
 			XHero.useClear = false;
 		}
 		if( bGamePauseOnlyLogicHero == true)
@@ -2488,8 +2483,7 @@ public class CGame extends Canvas implements Runnable {
                         continue;
                     }
                 }
-                int color = g.getColor();
-                FontDrawer.drawString(g, String.valueOf(ch), x, y, Graphics.TOP | Graphics.LEFT, color);
+                FontDrawer.drawString(g, String.valueOf(ch), x, y, Graphics.TOP | Graphics.LEFT, g.getColor());
                 x +=(ch < '\u007f' ? FontDrawer.FONT_W_H : FontDrawer.FONT_W);
 
                 if (i == dlgShowText.length() - 1){

@@ -6,7 +6,6 @@ import com.velnetra.Key;
 import com.data.CFlyerData;
 import com.data.Data;
 import com.prinerex.FontDrawer;
-import com.velderex.Animation;
 import com.velderex.Map;
 import com.velderex.Res;
 import com.velderex.ResName;
@@ -2564,7 +2563,7 @@ public class CGame extends Canvas implements Runnable {
 			} else {
 				if (Res.animations[i] != null) {
 					//ani不需要保存，直接删除
-					((Animation) Res.animations[i]).destroy();
+					Res.animations[i].destroy();
 					Res.animations[i] = null;
 				}
 			}

@@ -384,7 +384,7 @@ public class CGame extends Canvas implements Runnable {
 		Record.readRecordInfo();
 		Record.readFromRMS("YHZJ_SCORE", (byte) 1);
 		splay = new SoundPlayer(curActivity);
-		setState((byte) 0);
+		setState(GST_GAME_LOGO);
 		setFullScreenMode(true);
 		FontDrawer.init();
 		midlet = mid;
@@ -889,7 +889,7 @@ public class CGame extends Canvas implements Runnable {
 						stateSwitch: switch (gameState) {
 						case GST_GAME_LOGO:
 							if (x > 284 && y > 570 && x < 384 && y < 640) {
-								GameUI.setAlphaType(1, 4);
+								GameUI.setAlphaType(GST_MAIN_MENU, 4);
 								SoundPlayer.playEffect(5);
 							}
 							break;
@@ -1042,7 +1042,7 @@ public class CGame extends Canvas implements Runnable {
 								break;
 							}
 							if (isPointerInBox(x, y, UIdata.getBlock(4, 16))) {
-								GameUI.setAlphaType(11, 4);
+								GameUI.setAlphaType(GST_GAME_UI, 4);
 								GameUI.setUIState(12);
 								iskey2 = true;
 								SoundPlayer.playEffect(5);
@@ -1099,7 +1099,7 @@ public class CGame extends Canvas implements Runnable {
 							break;
 						case GST_PASS_GAME:
 							if (x > 284 && y > 570 && x < 384 && y < 640) {
-								GameUI.setAlphaType(11, 4);
+								GameUI.setAlphaType(GST_GAME_UI, 4);
 								GameUI.setUIState(1);
 								SoundPlayer.playEffect(4);
 							}
@@ -2081,7 +2081,7 @@ public class CGame extends Canvas implements Runnable {
 		//进入游戏
                 case 0: {
 					isNewGame = true;
-                    GameUI.setAlphaType(11, 4);
+                    GameUI.setAlphaType(GST_GAME_UI, 4);
                     GameUI.setUIState(1);
                     break;
                 }
@@ -2264,7 +2264,7 @@ public class CGame extends Canvas implements Runnable {
 
 			if(curHero.cur_state != 1){
 				if (Key.isKeyPressed(8192)) {
-					GameUI.setAlphaType(11, 4);
+					GameUI.setAlphaType(GST_GAME_UI, 4);
 					GameUI.setUIState(5);
 				}
 				if(curHero.remainScore > 0){
@@ -3534,7 +3534,7 @@ public class CGame extends Canvas implements Runnable {
 				SoundManager.stopMusic(SoundManager.MUSIC_BG);
 				SoundManager.playMusic(SoundManager.MUSIC_BG);
 			}
-			setState((byte) 1);
+			setState(GST_MAIN_MENU);
 		}
 	}
 	private void draw_shiwan(Graphics g) {

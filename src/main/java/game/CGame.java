@@ -921,7 +921,7 @@ public class CGame extends Canvas implements Runnable {
 									}
 								}
 								break;
-							case 1:
+							case MM_HIGHTSCORE:
 								if (isPointerInBox(x, y, UIdata.getBlock(3, 28)) && !isStateSwap) {
 									srcMMstate = 0;
 									curfromID = 3;
@@ -930,7 +930,7 @@ public class CGame extends Canvas implements Runnable {
 									SoundPlayer.playEffect(4);
 								}
 								break;
-							case 2:
+							case MM_SET:
 								if (isPointerInBox(x, y, UIdata.getBlock(6, 6))) {
 									if (!isStateSwap) {
 										srcMMstate = 0;
@@ -972,7 +972,7 @@ public class CGame extends Canvas implements Runnable {
 									}
 								}
 								break;
-							case 3:
+							case MM_HELP:
 								if (isPointerInBox(x, y, UIdata.getBlock(7, 3)) && !isStateSwap) {
 									srcMMstate = 0;
 									curfromID = 7;
@@ -981,8 +981,8 @@ public class CGame extends Canvas implements Runnable {
 									SoundPlayer.playEffect(4);
 								}
 								break;
-							case 4:
-							case 5:
+							case MM_ABOUT:
+							case MM_TUIJIAN:
 								if (isPointerInBox(x, y, UIdata.getBlock(8, 5)) && !isStateSwap) {
 									srcMMstate = 0;
 									curfromID = 8;
@@ -1942,20 +1942,20 @@ public class CGame extends Canvas implements Runnable {
                     FontDrawer.FONT_W = 14;
                     break;
                 }
-                case 1: {
+                case MM_HIGHTSCORE: {
                     drawHightScore(g);
                     break;
                 }
-                case 2: {
+                case MM_SET: {
                     drawOption(g);
                     break;
                 }
-                case 3: {
+                case MM_HELP: {
                     drawShowHelp(g);
                     break;
                 }
-                case 4:
-                case 5: {
+                case MM_ABOUT:
+                case MM_TUIJIAN: {
                 	drawAbout(g);
                 	if(isAbout)
 						UIdata.drawSLAni(g, (short) 8, 12);
@@ -2079,33 +2079,33 @@ public class CGame extends Canvas implements Runnable {
 	public static void confirmMenu() {
 		switch (MM_idx) {
 		//进入游戏
-                case 0: {
+                case MM_NEW_GAME: {
 					isNewGame = true;
                     GameUI.setAlphaType(GST_GAME_UI, 4);
                     GameUI.setUIState(1);
                     break;
                 }
                 //排行榜
-                case 1: {
+                case MM_HIGHTSCORE: {
                 	sortScore(sceneScore, sceneID);
-                    GameUI.setAlphaType(1, 5);
+                    GameUI.setAlphaType(MM_HIGHTSCORE, 5);
                     break;
                 }
                 //设置
-                case 2: {
+                case MM_SET: {
                 	tempIdx = SoundPlayer.isMusicOn ? (byte)0 : (byte)1;
-                    GameUI.setAlphaType(2, 5);
+                    GameUI.setAlphaType(MM_SET, 5);
                     break;
                 }
 				//帮助
-                case 3: {
-                    GameUI.setAlphaType(3, 5);
+                case MM_HELP: {
+                    GameUI.setAlphaType(MM_HELP, 5);
                     break;
                 }
 				//关于
-				case 4:
-				case 5:{
-					GameUI.setAlphaType(4, 5);
+				case MM_ABOUT:
+				case MM_TUIJIAN:{
+					GameUI.setAlphaType(MM_ABOUT, 5);
 					break;
                 }
 		default:

@@ -808,7 +808,7 @@ public class CGame extends Canvas implements Runnable {
 						if (curScene != null) {
 							SoundManager.playBGMusic(curScene.sceneMusicId, (byte) 0);
 						} else {
-							SoundPlayer.playMusic(7);
+							SoundPlayer.playMusic(SoundPlayer.MAINMENU);
 						}
 					}
 					bGamePause = false;
@@ -860,7 +860,7 @@ public class CGame extends Canvas implements Runnable {
 			public void pointerPressed(int x, int y) {
 				if (bGamePause) {
 					Key.setKeyPressed(8192);
-					SoundPlayer.playEffect(4);
+					SoundPlayer.playEffect(SoundPlayer.MENUBACK);
 				} else if (!isOnlyPlaneFly && !GameUI.isBlackScreen) {
 					if (isUpdata) {
 						// 升级提示框：左下取消，右下升级
@@ -890,14 +890,14 @@ public class CGame extends Canvas implements Runnable {
 						case GST_GAME_LOGO:
 							if (x > 284 && y > 570 && x < 384 && y < 640) {
 								GameUI.setAlphaType(GST_MAIN_MENU, 4);
-								SoundPlayer.playEffect(5);
+								SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 							}
 							break;
 						case GST_MAIN_MENU:
 							switch (cur_inMMState) {
 							case MM_NONE:
 								GameUI.setAlphaType(0, 5);
-								SoundPlayer.playEffect(5);
+								SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 								break;
 							case 0:
 								isAbout = false;
@@ -917,7 +917,7 @@ public class CGame extends Canvas implements Runnable {
 										} else {
 											MM_idx = (byte) i;
 										}
-										SoundPlayer.playEffect(5);
+										SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 									}
 								}
 								break;
@@ -927,7 +927,7 @@ public class CGame extends Canvas implements Runnable {
 									curfromID = 3;
 									curblockID = 28;
 									isStateSwap = true;
-									SoundPlayer.playEffect(4);
+									SoundPlayer.playEffect(SoundPlayer.MENUBACK);
 								}
 								break;
 							case MM_SET:
@@ -937,7 +937,7 @@ public class CGame extends Canvas implements Runnable {
 										curfromID = 6;
 										curblockID = 6;
 										isStateSwap = true;
-										SoundPlayer.playEffect(4);
+										SoundPlayer.playEffect(SoundPlayer.MENUBACK);
 									}
 									break;
 								}
@@ -952,7 +952,7 @@ public class CGame extends Canvas implements Runnable {
 														SoundPlayer.playMusic(curScene.sceneMusicId);
 														break;
 													}
-													SoundPlayer.playMusic(7);
+													SoundPlayer.playMusic(SoundPlayer.MAINMENU);
 												}
 												break;
 											case 1:
@@ -968,7 +968,7 @@ public class CGame extends Canvas implements Runnable {
 										} else {
 											tempIdx = (byte) i;
 										}
-										SoundPlayer.playEffect(5);
+										SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 									}
 								}
 								break;
@@ -978,7 +978,7 @@ public class CGame extends Canvas implements Runnable {
 									curfromID = 7;
 									curblockID = 3;
 									isStateSwap = true;
-									SoundPlayer.playEffect(4);
+									SoundPlayer.playEffect(SoundPlayer.MENUBACK);
 								}
 								break;
 							case MM_ABOUT:
@@ -988,7 +988,7 @@ public class CGame extends Canvas implements Runnable {
 									curfromID = 8;
 									curblockID = 5;
 									isStateSwap = true;
-									SoundPlayer.playEffect(4);
+									SoundPlayer.playEffect(SoundPlayer.MENUBACK);
 								}
 								if (isPointerInBox(x, y, UIdata.getBlock(8, 14)) && !isAbout) {
 									try {
@@ -1018,34 +1018,34 @@ public class CGame extends Canvas implements Runnable {
 								if (XHero.useTime[6] <= 0) {
 									curHero.useItem(6);
 								}
-								SoundPlayer.playEffect(5);
+								SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 								break;
 							}
 							if (isPointerInBox(x, y, UIdata.getBlock(4, 12))) {
 								if (XHero.useTime[4] <= 0) {
 									curHero.useItem(4);
 								}
-								SoundPlayer.playEffect(5);
+								SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 								break;
 							}
 							for (int i = 2; i < GameUI.itemID.length; i++) {
 								if (isPointerInBox(x, y, UIdata.getBlock(4, GameUI.itemBlockID[i]))) {
 									curHero.useItem(GameUI.itemID[i]);
-									SoundPlayer.playEffect(5);
+									SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 									break stateSwitch;
 								}
 							}
 							if (isPointerInBox(x, y, UIdata.getBlock(4, 10))) {
 								Key.setKeyPressed(8192);
 								iskey3 = true;
-								SoundPlayer.playEffect(5);
+								SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 								break;
 							}
 							if (isPointerInBox(x, y, UIdata.getBlock(4, 16))) {
 								GameUI.setAlphaType(GST_GAME_UI, 4);
 								GameUI.setUIState(12);
 								iskey2 = true;
-								SoundPlayer.playEffect(5);
+								SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 							}
 							break;
 						case GST_PASS_LEV:
@@ -1101,7 +1101,7 @@ public class CGame extends Canvas implements Runnable {
 							if (x > 284 && y > 570 && x < 384 && y < 640) {
 								GameUI.setAlphaType(GST_GAME_UI, 4);
 								GameUI.setUIState(1);
-								SoundPlayer.playEffect(4);
+								SoundPlayer.playEffect(SoundPlayer.MENUBACK);
 							}
 							break;
 						case GST_GAME_UI:
@@ -1750,7 +1750,7 @@ public class CGame extends Canvas implements Runnable {
 		curstr="";
 		Tools.line_H = 8;
 		gameStateTimer = 100000;
-		SoundPlayer.playMusic(7);
+		SoundPlayer.playMusic(SoundPlayer.MAINMENU);
 		LOGO_TIMER = 150;
 	}
 	
@@ -1785,7 +1785,7 @@ public class CGame extends Canvas implements Runnable {
 				curstr = strCG.substring(0, (-startpos / 2));
 				if (curWidth > 320) {
 					if (startpos % 2 == 0)
-						SoundPlayer.playEffect(7);
+						SoundPlayer.playEffect(SoundPlayer.FONT);
 				}
 			}
 			if (gameStateTimer > 1000) {
@@ -1855,7 +1855,7 @@ public class CGame extends Canvas implements Runnable {
 		Tools.line_H = 3;
 		Key.initKey();
 		if(SoundPlayer.isMusicOn){
-			SoundPlayer.playMusic(7);
+			SoundPlayer.playMusic(SoundPlayer.MAINMENU);
 		}
 		destoryGameRun(false);//释放地图
 		MM_idx = 0;
@@ -2536,7 +2536,7 @@ public class CGame extends Canvas implements Runnable {
 			Res.loadAni(CGame.curHero.transmitter.aniID);
 		}
                 }else if(loadingPro == 95){
-                	SoundPlayer.playEffect(2);
+                	SoundPlayer.playEffect(SoundPlayer.LOADING);
                 	script = new Script();
 			script.loadScript(CGame.curLevelID);
                 }else if(loadingPro == 96){

@@ -1571,8 +1571,8 @@ public class CGame extends Canvas implements Runnable {
 				/** * 销毁角色 */
 				long[] aniSaveFlag = new long[Res.animationCount / 64 + 1];
 				if (!bReleaseGlobalRes) {
-					aniSaveFlag[0] |= (1L << 1);
-					aniSaveFlag[0] |= (1L << 51);
+					aniSaveFlag[0] |= (1L << UI_ANIMATION_ID);
+					aniSaveFlag[0] |= (1L << UI_ANIMATION_IDSMALL);
 					aniSaveFlag[Res.systemFaceAniID / 64] |= (1L << (Res.systemFaceAniID % 64));
 					aniSaveFlag[Res.dialogHeadAniID / 64] |= (1L << (Res.dialogHeadAniID % 64));
 					aniSaveFlag[Res.goodsIconAniID / 64] |= (1L << (Res.goodsIconAniID % 64));
@@ -2591,8 +2591,8 @@ public class CGame extends Canvas implements Runnable {
 			aniID = Res.animationMasks[newLevel][i];
 			aniSaveFlag[aniID / 64] |= (1L << (aniID % 64));
 		}
-		aniSaveFlag[0] |= (1L << 1);
-		aniSaveFlag[0] |= (1L << 51);
+		aniSaveFlag[0] |= (1L << UI_ANIMATION_ID);
+		aniSaveFlag[0] |= (1L << UI_ANIMATION_IDSMALL);
 		aniSaveFlag[Res.systemFaceAniID / 64] |= (1L << (Res.systemFaceAniID % 64));
 		aniSaveFlag[Res.dialogHeadAniID / 64] |= (1L << (Res.dialogHeadAniID % 64));
 		aniSaveFlag[Res.goodsIconAniID / 64] |= (1L << (Res.goodsIconAniID % 64));

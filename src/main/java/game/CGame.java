@@ -2062,7 +2062,7 @@ public class CGame extends Canvas implements Runnable {
 	
 	private static void drawHightScore(Graphics g) {
 		UIdata.drawFrame(g, (short) 3);
-		for(int i = 0; i < 8; i++){
+		for(int i = 0; i < MAXSCORECOUNT; i++){
 			aniUI_x = UIdata.getBlockCenterX(3, i + 12);
 			aniUI_y = UIdata.getBlockCenterY(3, i + 12);
 			Res.animations[CGame.UI_ANIMATION_IDSMALL].drawFrame(g, CGame.startActionID  + sceneID[i], CGame.aniUIasc[i][0], aniUI_x, aniUI_y,
@@ -2234,7 +2234,7 @@ public class CGame extends Canvas implements Runnable {
 		updateObjDynamicTable();
 		//时间道具逻辑
 		if(XHero.useBreak){
-			if(breakTime++ > 200){
+			if(breakTime++ > XHero.breakTime){
 				XHero.useBreak = false;
 				breakTime = 0;
 			}

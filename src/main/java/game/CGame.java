@@ -2428,15 +2428,15 @@ public class CGame extends Canvas implements Runnable {
         g.setColor (startTextColor);
         for (int i = curStartIndex; i <= curStartIndex + curShowFontNum; i++) {
     		boolean bNewLine = false;
-    		int id = 0;
+    		int signPos = 0;
     		for (int j = 0; j < signCount && faceIdx <=curFaceNum; j++) {
-                if (i == dlgSignInfo[id + DLG_SIGN_INFO_INDEX_POS]) {
-                        switch (dlgSignInfo[id + DLG_SIGN_INFO_INDEX_TYPE]) {
+                if (i == dlgSignInfo[signPos + DLG_SIGN_INFO_INDEX_POS]) {
+                        switch (dlgSignInfo[signPos + DLG_SIGN_INFO_INDEX_TYPE]) {
                         case SIGN_NEW_LINE:
                         bNewLine = true;
                         break;
                         case SIGN_SMILE: {
-                            byte faceId = (byte) (dlgSignInfo[id
+                            byte faceId = (byte) (dlgSignInfo[signPos
                                     + DLG_SIGN_INFO_INDEX_VALUE] - 1);
                                     if (x + DEF_SYS_FACE_SIZE > block[0] + block[2] - 2) {
                                         curLine++;
@@ -2454,7 +2454,7 @@ public class CGame extends Canvas implements Runnable {
                                 break;
                         }
                         case SIGN_CSS: {
-                        int cssID = dlgSignInfo[id + DLG_SIGN_INFO_INDEX_VALUE];
+                        int cssID = dlgSignInfo[signPos + DLG_SIGN_INFO_INDEX_VALUE];
                         g.setColor(Tools.CSS_COLOR_TABLE[cssID]);
                         break;
                         }
@@ -2463,12 +2463,12 @@ public class CGame extends Canvas implements Runnable {
                         	break;
                         }
                         default: {
-                        	System.out.println ("matchDialogSign():no match the dialog text sign = " +dlgSignInfo[id + DLG_SIGN_INFO_INDEX_TYPE]);
+                        	System.out.println ("matchDialogSign():no match the dialog text sign = " +dlgSignInfo[signPos + DLG_SIGN_INFO_INDEX_TYPE]);
                         	break;
                         }
                     }
                 }
-                id += DLG_SIGN_INFO_LENGTH;
+                signPos += DLG_SIGN_INFO_LENGTH;
             }
 
     		if (i < curEndIndex) {

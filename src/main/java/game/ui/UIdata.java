@@ -123,15 +123,15 @@ public class UIdata {
             m_formData[i] = new short[blockcount][];
 
             for(int j = 0; j < blockcount; ++j) {
-                m_formData[i][j] = new short[18];
+                m_formData[i][j] = new short[B_LENGTH];
 
-                for(int k = 0; k < 18; ++k) {
+                for(int k = 0; k < B_LENGTH; ++k) {
                     m_formData[i][j][k] = in.readShort();
                 }
 
                 // shift the block position by the UI offset
-                m_formData[i][j][9] += 72;
-                m_formData[i][j][10] += 160;
+                m_formData[i][j][B_X] += UI_offset_x;
+                m_formData[i][j][B_Y] += UI_offset_y;
             }
         }
 
@@ -148,7 +148,7 @@ public class UIdata {
             dDebug.debugInfo("UIdata->getBlock()  blockIndex越界");
             pos = null;
         } else {
-            System.arraycopy(m_formData[formId][blockId], 9, pos, 0, 4);
+            System.arraycopy(m_formData[formId][blockId], B_X, pos, 0, 4);
         }
 
         return pos;
@@ -157,43 +157,43 @@ public class UIdata {
     public static short getBlockCenterX(int formId, int blockId) {
         // Centre is left plus half the width. For example, X 82 and width 41 give 82 + 20 = 102,
         // because an odd width rounds down. The cast wraps sums above 32767.
-        return (short)(m_formData[formId][blockId][9] + (m_formData[formId][blockId][11] >> 1));
+        return (short)(m_formData[formId][blockId][B_X] + (m_formData[formId][blockId][B_WIDTH] >> 1));
     }
 
     public static short getBlock_W(int formId, int blockId) {
-        return m_formData[formId][blockId][11];
+        return m_formData[formId][blockId][B_WIDTH];
     }
 
     public static short getBlock_H(int formId, int blockId) {
-        return m_formData[formId][blockId][12];
+        return m_formData[formId][blockId][B_HEIGHT];
     }
 
     public static short getBlockX_L(int formId, int blockId) {
-        return m_formData[formId][blockId][9];
+        return m_formData[formId][blockId][B_X];
     }
 
     public static short getBlockX_R(int formId, int blockId) {
-        return (short)(m_formData[formId][blockId][9] + m_formData[formId][blockId][11]);
+        return (short)(m_formData[formId][blockId][B_X] + m_formData[formId][blockId][B_WIDTH]);
     }
 
     public static short getBlockCenterY(int formId, int blockId) {
-        return (short)(m_formData[formId][blockId][10] + (m_formData[formId][blockId][12] >> 1));
+        return (short)(m_formData[formId][blockId][B_Y] + (m_formData[formId][blockId][B_HEIGHT] >> 1));
     }
 
     public static short getBlockY_U(int formId, int blockId) {
-        return m_formData[formId][blockId][10];
+        return m_formData[formId][blockId][B_Y];
     }
 
     public static short getBlockY_D(int formId, int blockId) {
-        return (short)(m_formData[formId][blockId][10] + m_formData[formId][blockId][12]);
+        return (short)(m_formData[formId][blockId][B_Y] + m_formData[formId][blockId][B_HEIGHT]);
     }
 
     public static int getAnchor(int formId, int blockId) {
-        return ANCHOR_TABLE[m_formData[formId][blockId][13]];
+        return ANCHOR_TABLE[m_formData[formId][blockId][B_ANCHOR]];
     }
 
     public static short getIsscroll(int formId, int blockId) {
-        return m_formData[formId][blockId][14];
+        return m_formData[formId][blockId][B_SCROOLTYPE];
     }
 
     public static void drawBlock(Graphics g, short formID, short blockID, short offset_x, short offset_y) {
@@ -201,7 +201,7 @@ public class UIdata {
         if (blockID == -1) {
             System.out.println("ui数据已经被逻辑删除");
         } else {
-            if (m_formData[formID][blockID][2] >= 0) {
+            if (m_formData[formID][blockID][B_ANIID] >= 0) {
                 drawUIAni(g, formID, blockID, offset_x, offset_y);
             }
         }
@@ -211,11 +211,11 @@ public class UIdata {
         if (blockID == -1) {
             System.out.println("ui数据已经被逻辑删除");
         } else {
-            if (m_formData[formID][blockID][2] >= 0) {
+            if (m_formData[formID][blockID][B_ANIID] >= 0) {
                 drawUIAni(g, formID, blockID);
             }
 
-            short textId = m_formData[formID][blockID][8];
+            short textId = m_formData[formID][blockID][B_TXT_ID];
         }
     }
 
@@ -236,10 +236,10 @@ public class UIdata {
     }
 
     public static void drawUIAni(Graphics g, int formID, int blockID, short offset_x, short offset_y) {
-        short actionID = m_formData[formID][blockID][3];
-        short frameID = m_formData[formID][blockID][4];
-        short aniID = m_formData[formID][blockID][2];
-        if (m_formData[formID][blockID][2] >= 0) {
+        short actionID = m_formData[formID][blockID][B_ACTID];
+        short frameID = m_formData[formID][blockID][B_FRAMEID];
+        short aniID = m_formData[formID][blockID][B_ANIID];
+        if (m_formData[formID][blockID][B_ANIID] >= 0) {
             short[] pos = getBlock(formID, blockID);
             int x = pos[0] + offset_x + (pos[2] >> 1);
             int y = pos[1] + offset_y + (pos[3] >> 1);
@@ -271,10 +271,10 @@ public class UIdata {
     }
 
     public static void drawUIAni(Graphics g, int formID, int blockID) {
-        short actionID = m_formData[formID][blockID][3];
-        short frameID = m_formData[formID][blockID][4];
-        short aniID = m_formData[formID][blockID][2];
-        if (m_formData[formID][blockID][2] >= 0) {
+        short actionID = m_formData[formID][blockID][B_ACTID];
+        short frameID = m_formData[formID][blockID][B_FRAMEID];
+        short aniID = m_formData[formID][blockID][B_ANIID];
+        if (m_formData[formID][blockID][B_ANIID] >= 0) {
             short[] pos = getBlock(formID, blockID);
             int x = pos[0] + (pos[2] >> 1);
             int y = pos[1] + (pos[3] >> 1);
@@ -307,9 +307,9 @@ public class UIdata {
      * overload skips drawing only when field 2 is negative.
      */
     public static void drawSLAni(Graphics g, short formID, int blockID, short offset_x, short offset_y) {
-        short aniID = m_formData[formID][blockID][2];
-        short actionID = m_formData[formID][blockID][16];
-        short frameID = m_formData[formID][blockID][4];
+        short aniID = m_formData[formID][blockID][B_ANIID];
+        short actionID = m_formData[formID][blockID][B_SL_ACITION];
+        short frameID = m_formData[formID][blockID][B_FRAMEID];
         if (aniID < 0) {
             System.out.println("动画ID不存在");
         } else {
@@ -340,11 +340,11 @@ public class UIdata {
     }
 
     public static void drawSLAni(Graphics g, short formID, int blockID) {
-        short actionID = m_formData[formID][blockID][16];
-        short frameID = m_formData[formID][blockID][4];
-        short aniID = m_formData[formID][blockID][2];
+        short actionID = m_formData[formID][blockID][B_SL_ACITION];
+        short frameID = m_formData[formID][blockID][B_FRAMEID];
+        short aniID = m_formData[formID][blockID][B_ANIID];
         // Unlike the overload with offsets, this one is gated by field 15, not field 2.
-        if (m_formData[formID][blockID][15] >= 0) {
+        if (m_formData[formID][blockID][B_SL_ANI] >= 0) {
             short[] pos = getBlock(formID, blockID);
             int x = pos[0] + (pos[2] >> 1);
             int y = pos[1] + (pos[3] >> 1);
@@ -383,10 +383,10 @@ public class UIdata {
      * from blockID. A -1 in that action field skips the draw.
      */
     public static void drawSLAni(Graphics g, short formID, int blockID, int blockAniID) {
-        short actionID = m_formData[formID][blockAniID][16];
-        short frameID = m_formData[formID][blockID][4];
-        short aniID = m_formData[formID][blockID][2];
-        if (actionID != -1 && m_formData[formID][blockID][15] >= 0) {
+        short actionID = m_formData[formID][blockAniID][B_SL_ACITION];
+        short frameID = m_formData[formID][blockID][B_FRAMEID];
+        short aniID = m_formData[formID][blockID][B_ANIID];
+        if (actionID != -1 && m_formData[formID][blockID][B_SL_ANI] >= 0) {
             short[] pos = getBlock(formID, blockID);
             int x = pos[0] + (pos[2] >> 1);
             int y = pos[1] + (pos[3] >> 1);
@@ -411,10 +411,10 @@ public class UIdata {
     }
 
     public static void drawBGAni(Graphics g, short formID, int blockID) {
-        short actionID = m_formData[formID][blockID][16];
-        short frameID = m_formData[formID][blockID][4];
-        short aniID = m_formData[formID][blockID][2];
-        if (m_formData[formID][blockID][15] >= 0) {
+        short actionID = m_formData[formID][blockID][B_SL_ACITION];
+        short frameID = m_formData[formID][blockID][B_FRAMEID];
+        short aniID = m_formData[formID][blockID][B_ANIID];
+        if (m_formData[formID][blockID][B_SL_ANI] >= 0) {
             short[] pos = getBlock(formID, blockID);
             int x = pos[0] + (pos[2] >> 1);
             int y = pos[1] + (pos[3] >> 1);
@@ -439,10 +439,10 @@ public class UIdata {
     }
 
     public static void drawSLAni(Graphics g, short formID, int blockID, byte[] actionSequence) {
-        short actionID = m_formData[formID][blockID][16];
-        short frameID = m_formData[formID][blockID][4];
-        short aniID = m_formData[formID][blockID][2];
-        if (m_formData[formID][blockID][15] >= 0) {
+        short actionID = m_formData[formID][blockID][B_SL_ACITION];
+        short frameID = m_formData[formID][blockID][B_FRAMEID];
+        short aniID = m_formData[formID][blockID][B_ANIID];
+        if (m_formData[formID][blockID][B_SL_ANI] >= 0) {
             short[] pos = getBlock(formID, blockID);
             int x = pos[0] + (pos[2] >> 1);
             int y = pos[1] + (pos[3] >> 1);
@@ -477,9 +477,9 @@ public class UIdata {
      * including a negative one, draws with UIAnimations.
      */
     public static void drawUIAniInPos(Graphics g, int formID, int blockID, short x, short y) {
-        short actionID = m_formData[formID][blockID][16];
-        short frameID = m_formData[formID][blockID][4];
-        if (m_formData[formID][blockID][2] == 1) {
+        short actionID = m_formData[formID][blockID][B_SL_ACITION];
+        short frameID = m_formData[formID][blockID][B_FRAMEID];
+        if (m_formData[formID][blockID][B_ANIID] == 1) {
             if (frameID == -1) {
                 smallUIAnimations.drawAction(g,
                         actionID, actionSequenceState[actionID], x, y, false);
@@ -506,10 +506,10 @@ public class UIdata {
      */
     public static boolean drawUIAniNoCycle(Graphics g, int formID, int blockID) {
         boolean isEnd = false;
-        short actionID = m_formData[formID][blockID][3];
-        short frameID = m_formData[formID][blockID][4];
-        if (m_formData[formID][blockID][2] >= 0) {
-            Animation ani = m_formData[formID][blockID][2] == 1 ? smallUIAnimations : UIAnimations;
+        short actionID = m_formData[formID][blockID][B_ACTID];
+        short frameID = m_formData[formID][blockID][B_FRAMEID];
+        if (m_formData[formID][blockID][B_ANIID] >= 0) {
+            Animation ani = m_formData[formID][blockID][B_ANIID] == 1 ? smallUIAnimations : UIAnimations;
             short[] pos = getBlock(formID, blockID);
             int x = pos[0] + pos[2] / 2;
             int y = pos[1] + pos[3] / 2;
@@ -537,8 +537,8 @@ public class UIdata {
      * advances, so a one-shot animation can replay.
      */
     public static final void initBlock(int formID, int blockID) {
-        if (m_formData[formID][blockID][2] >= 0) {
-            short actionID = m_formData[formID][blockID][3];
+        if (m_formData[formID][blockID][B_ANIID] >= 0) {
+            short actionID = m_formData[formID][blockID][B_ACTID];
             actionSequenceState[actionID][0] = 0;
             actionSequenceState[actionID][1] = 0;
         }
@@ -553,10 +553,10 @@ public class UIdata {
         boolean bUp = true;
         if (blockID == -1) {
             System.out.println("ui数据已经被逻辑删除");
-        } else if (m_formData[formID][blockID][2] >= 0 && !drawUIAniNoCycle(g, formID, blockID)) {
+        } else if (m_formData[formID][blockID][B_ANIID] >= 0 && !drawUIAniNoCycle(g, formID, blockID)) {
             bUp = false;
         } else if (bDrawText) {
-            short textId = m_formData[formID][blockID][8];
+            short textId = m_formData[formID][blockID][B_TXT_ID];
         }
 
         return bUp;

@@ -1397,8 +1397,8 @@ public class GameUI implements dFormID {
         if (CGame.score_LV != 0) {
             pos_sx = UIdata.getBlockCenterX(9, 15/*评价图片位置块*/);
             pos_sy = UIdata.getBlockCenterY(9, 15/*评价图片位置块*/);
-            Res.animations[1].drawFrame(g, CGame.score_LV + 99, showsss[0], pos_sx, pos_sy, false);
-            Res.animations[1].updateActionSquenceController((short) (CGame.score_LV + 99), showsss);
+            Res.animations[CGame.UI_ANIMATION_ID].drawFrame(g, CGame.score_LV + 99, showsss[0], pos_sx, pos_sy, false);
+            Res.animations[CGame.UI_ANIMATION_ID].updateActionSquenceController((short) (CGame.score_LV + 99), showsss);
         }
     }
     private static int pos_sx = 0;

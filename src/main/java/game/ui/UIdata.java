@@ -5,6 +5,8 @@ import com.velderex.Res;
 import com.util.Tools;
 import com.util.dDebug;
 
+import game.CGame;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -73,8 +75,8 @@ public class UIdata {
     }
 
     public static void loadUIAni() {
-        Res.loadAni((short)1);
-        UIAnimations = Res.animations[1];
+        Res.loadAni(CGame.UI_ANIMATION_ID);
+        UIAnimations = Res.animations[CGame.UI_ANIMATION_ID];
         if (actionSequenceState == null) {
             // The state is allocated only once and sized by UIAnimations.actionCount, so a reload
             // keeps the old size. Each action ID owns one two-byte slot: [0] is the sequence
@@ -83,8 +85,8 @@ public class UIdata {
             actionSequenceState = new byte[UIAnimations.actionCount][2];
         }
 
-        Res.loadAni((short)51);
-        smallUIAnimations = Res.animations[51];
+        Res.loadAni(CGame.UI_ANIMATION_IDSMALL);
+        smallUIAnimations = Res.animations[CGame.UI_ANIMATION_IDSMALL];
     }
 
     /**

@@ -106,8 +106,7 @@ public class UIdata {
                 m_UIStringSign[i][j] = in.readShort();
             }
 
-            String s = in.readUTF();
-            m_UIString[i] = s;
+            m_UIString[i] = in.readUTF();
         }
 
     }
@@ -565,11 +564,9 @@ public class UIdata {
     }
 
     public static void drawImgInBlock(Graphics g, Image image, short[] pos2) {
-        short x = pos2[0];
-        short y = pos2[1];
         // MIDP treats anchor 0 as top-left, so pos2[0] and pos2[1] are the image's top-left
         // corner, not a block centre.
-        g.drawImage(image, x, y, 0);
+        g.drawImage(image, pos2[0], pos2[1], 0);
     }
 
     static {

@@ -220,18 +220,18 @@ public class UIdata {
         }
     }
 
-    public static void drawFrame(Graphics g, short frameID) {
-        // frameID is a form index. Every block is drawn in stored order, so later blocks paint
+    public static void drawFrame(Graphics g, short formID) {
+        // formID is a form index. Every block is drawn in stored order, so later blocks paint
         // over earlier ones.
-        for(short i = 0; i < m_formData[frameID].length; ++i) {
-            drawBlock(g, frameID, i);
+        for(short i = 0; i < m_formData[formID].length; ++i) {
+            drawBlock(g, formID, i);
         }
 
     }
 
-    public static void drawFrameByOffset(Graphics g, short frameID, short offset_x, short offset_y) {
-        for(short i = 0; i < m_formData[frameID].length; ++i) {
-            drawBlock(g, frameID, i, offset_x, offset_y);
+    public static void drawFrameByOffset(Graphics g, short formID, short offset_x, short offset_y) {
+        for(short i = 0; i < m_formData[formID].length; ++i) {
+            drawBlock(g, formID, i, offset_x, offset_y);
         }
 
     }

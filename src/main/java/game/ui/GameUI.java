@@ -35,7 +35,7 @@ public class GameUI implements dFormID {
      * the first menu frame.
      */
     public static final void into_UI(byte UI) {
-        CGame.setState((byte) 11);
+        CGame.setState(CGame.GST_GAME_UI);
 
         tempInt = 0;
 
@@ -938,8 +938,8 @@ public class GameUI implements dFormID {
         // The same method for the shield, using HP2 out of 3000, which equals MAX_HP2. At HP2 1500
         // on a 100 px image, the right 50 px are drawn.
         g.drawRegion(shield_img,
-                shield_img_l - HP2 * shield_img_l / 3000, 0,
-                HP2 * shield_img_l / 3000, shield_img_h,
+                shield_img_l - HP2 * shield_img_l / MAX_HP2, 0,
+                HP2 * shield_img_l / MAX_HP2, shield_img_h,
                 Graphics.TRANS_NONE, tempBlock[0] + tempBlock[2],
                 tempBlock[1], Graphics.RIGHT | Graphics.VCENTER);
         //当前金钱

@@ -1359,7 +1359,7 @@ public class GameUI implements dFormID {
 
     public static void doForm_tongji() {
     }
-    private static byte[] showsss = new byte[2];
+    private static byte[] rating_asc = new byte[2];
 
     public static void drawForm_tongji(Graphics g) {
         p_scroll_counter = 0;
@@ -1392,13 +1392,13 @@ public class GameUI implements dFormID {
 
         Tools.drawImageNumber(g, String.valueOf(CGame.tempsum_score), UIdata.getBlock(9, 18), 3, (byte) 1);
 
-        // A score_LV of 0 draws no rating. showsss holds the frame state that
+        // A score_LV of 0 draws no rating. rating_asc holds the frame state that
         // updateActionSquenceController moves on each call.
         if (CGame.score_LV != 0) {
             pos_sx = UIdata.getBlockCenterX(9, 15/*评价图片位置块*/);
             pos_sy = UIdata.getBlockCenterY(9, 15/*评价图片位置块*/);
-            Res.animations[CGame.UI_ANIMATION_ID].drawFrame(g, CGame.score_LV + 99, showsss[0], pos_sx, pos_sy, false);
-            Res.animations[CGame.UI_ANIMATION_ID].updateActionSquenceController((short) (CGame.score_LV + 99), showsss);
+            Res.animations[CGame.UI_ANIMATION_ID].drawFrame(g, CGame.score_LV + 99, rating_asc[0], pos_sx, pos_sy, false);
+            Res.animations[CGame.UI_ANIMATION_ID].updateActionSquenceController((short) (CGame.score_LV + 99), rating_asc);
         }
     }
     private static int pos_sx = 0;

@@ -167,7 +167,7 @@ public class Scene {
 	private static String[] loadString(int blockID) {
 		DataInputStream dis;
 
-		String[] temp = null;
+		String[] strings = null;
 		int[] offsetBlockData;
 		int count;
 		try {
@@ -185,58 +185,58 @@ public class Scene {
 
 			short stringCount = dis.readShort();
 
-			temp = new String[stringCount];
+			strings = new String[stringCount];
 
-			for (int i = 0; i < temp.length; i++) {
-				temp[i] = dis.readUTF();
+			for (int i = 0; i < strings.length; i++) {
+				strings[i] = dis.readUTF();
 			}
 
 			dis.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return temp;
+		return strings;
 
 	}
 	
 	public static Scene loadScene(byte newLevel) {
-		Scene temp_scene = null;
+		Scene scene = null;
 		try {
 			DataInputStream dis = Res.getFileStream(ResName.FN_SCENE);
-			temp_scene = new Scene();
+			scene = new Scene();
 			dis.skip(Res.sceneOffset[newLevel]);
 
-			temp_scene.textIndex = dis.readShort();
-			temp_scene.keyMapLevelID = dis.readShort();
-			temp_scene.sceneFlag = dis.readInt();
-			temp_scene.fps_rate_trailer = dis.readShort();
-			temp_scene.actorCount = dis.readShort();
+			scene.textIndex = dis.readShort();
+			scene.keyMapLevelID = dis.readShort();
+			scene.sceneFlag = dis.readInt();
+			scene.fps_rate_trailer = dis.readShort();
+			scene.actorCount = dis.readShort();
 
-			int[] offset = new int[temp_scene.actorCount + 1];
+			int[] offset = new int[scene.actorCount + 1];
 
 			for (int i = 0; i < offset.length; i++) {
 				offset[i] = dis.readInt();
 			}
-			temp_scene.actorInfo = new short[temp_scene.actorCount][];
+			scene.actorInfo = new short[scene.actorCount][];
 
-			for (int i = 0; i < temp_scene.actorInfo.length; i++) {
+			for (int i = 0; i < scene.actorInfo.length; i++) {
 				// The row length is the byte gap between offsets, halved for shorts. Offsets 0 and
 				// 40 give 20 values.
-				temp_scene.actorInfo[i] = new short[(offset[i + 1] - offset[i]) >> 1];
-				for (int j = 0; j < temp_scene.actorInfo[i].length; j++) {
-					temp_scene.actorInfo[i][j] = dis.readShort();
+				scene.actorInfo[i] = new short[(offset[i + 1] - offset[i]) >> 1];
+				for (int j = 0; j < scene.actorInfo[i].length; j++) {
+					scene.actorInfo[i][j] = dis.readShort();
 				}
 			}
 			
 			dis.close();// 读取完毕数据，释放资源
 			
-			temp_scene.levelStrings = loadString(temp_scene.textIndex);
+			scene.levelStrings = loadString(scene.textIndex);
 			
-			temp_scene.map = Map.loadLevelMap(newLevel);
+			scene.map = Map.loadLevelMap(newLevel);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return temp_scene;
+		return scene;
 	}
 	//绘制背景图
 	public void paintBgMap(Graphics g){

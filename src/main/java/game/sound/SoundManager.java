@@ -42,7 +42,7 @@ public class SoundManager implements PlayerListener {
    */
   private static final String AUDIO[] = {"font.ogg","0.wav", "1.wav", "2.wav", "3.wav", "4.wav", "5.wav", "6.wav", "7.wav", "8.wav", "9.wav", "10.wav", "11.wav", "12.wav", "13.wav", "14.wav", "x-1.wav", "x-2.wav", "x-3.wav", "x-4.wav", "x-5.wav"};
     public static Player[] audio = null;
-    private static byte curPlayAudioNum = 0,  temp_counter = 0;
+    private static byte curPlayAudioNum = 0,  skippedPlays = 0;
     public static Player[] musicPlayer = new Player[AUDIO.length];
     public static byte MUSIC_BG = 0;
     public static int curMusicId = -1;
@@ -79,10 +79,10 @@ public class SoundManager implements PlayerListener {
       audioControl.setLevel(volumeAudio);
     } else {
       // after several skipped calls, assume the playing count is stale and reset it
-      temp_counter++;
+      skippedPlays++;
       // On the sixth skipped call in a row, the count is cleared.
-      if (temp_counter > 5) {
-        temp_counter = 0;
+      if (skippedPlays > 5) {
+        skippedPlays = 0;
         curPlayAudioNum = 0;
       }
     }
@@ -302,10 +302,10 @@ public class SoundManager implements PlayerListener {
    * Matches on the path suffix, checking the table from the end. An unknown extension gives a null
    * content type.
    */
-  private static String getType(String strExt) {
+  private static String getType(String path) {
     int i = STR_MUSIC_TYPE_MAP.length;
     while (--i >= 0) {
-      if (strExt.endsWith(STR_MUSIC_TYPE_MAP[i][0])) {
+      if (path.endsWith(STR_MUSIC_TYPE_MAP[i][0])) {
         return STR_MUSIC_TYPE_MAP[i][1];
       }
     }

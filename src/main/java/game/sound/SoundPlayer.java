@@ -50,7 +50,7 @@ public class SoundPlayer {
     public static boolean isMusicOn = false;
     public static boolean isMusicStart = false;
     public static int curMusic = 0;
-    private static String[] musicString = {"explosion.ogg",
+    private static String[] effectFiles = {"explosion.ogg",
         "clear.wav",
         "loading.ogg",
         "lsns.wav",
@@ -71,11 +71,11 @@ public class SoundPlayer {
             return;
         }
         // Allows as many streams at once as there are effect files.
-        pool = new SoundPool(musicString.length, AudioManager.STREAM_MUSIC, 0);
+        pool = new SoundPool(effectFiles.length, AudioManager.STREAM_MUSIC, 0);
         soundMap = new HashMap<Integer, Integer>();
-        for (int i = 0; i < musicString.length; i++) {
+        for (int i = 0; i < effectFiles.length; i++) {
             try {
-                afd = context.getAssets().openFd("bin/sound/" + musicString[i]);
+                afd = context.getAssets().openFd("bin/sound/" + effectFiles[i]);
             } catch (IOException e) {
                 Log.e("error", e.toString());
             }
@@ -117,7 +117,7 @@ public class SoundPlayer {
     private static void load(int resourceId) {
         // The constructor loads every effect file, so an id met here has none: it gets sound id
         // 0, which the pool does not play.
-        int soundId = resourceId < musicString.length ? pool.load(afd, 0) : 0;
+        int soundId = resourceId < effectFiles.length ? pool.load(afd, 0) : 0;
         soundMap.put(resourceId, soundId);
     }
 

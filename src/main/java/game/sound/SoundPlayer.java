@@ -79,8 +79,7 @@ public class SoundPlayer {
             } catch (IOException e) {
                 Log.e("error", e.toString());
             }
-            int soundId = pool.load(afd, 0);
-            soundMap.put(i, soundId);
+            soundMap.put(i, pool.load(afd, 0));
             try {
                 afd.close();
             } catch (IOException e) {

@@ -33,16 +33,16 @@ public class ItemMgr {
 	 * starts with counter 1.
 	 */
 	public static final Goods createGoods(short type,short id,byte num){
-		Goods temp = null;
+		Goods good = null;
 		if (id < 0 || type < 0 || type >1 || num < 0 || num > 2) {
-			return temp;
+			return good;
 		}
-		temp = new Goods();
-		temp.setKeyPro(KE_detailType, type);
-		temp.setKeyPro(KE_id, id);
-		temp.setKeyPro(KE_level, num);
-		temp.counter=1;
-		return temp;
+		good = new Goods();
+		good.setKeyPro(KE_detailType, type);
+		good.setKeyPro(KE_id, id);
+		good.setKeyPro(KE_level, num);
+		good.counter=1;
+		return good;
 	}
 	//按goodid来生成key;
 	public static final int getAKeyByID4Item(short id){
@@ -55,10 +55,10 @@ public class ItemMgr {
 		if (oldOne == null) {
 			return null;
 		}
-		Goods temp = new Goods();
-		temp.key = oldOne.key;
-		temp.counter=1;
-		return temp;
+		Goods good = new Goods();
+		good.key = oldOne.key;
+		good.counter=1;
+		return good;
 	}
 	/**
 	 * 传入 类型和id返回 字符串
@@ -232,19 +232,19 @@ public class ItemMgr {
 	public static Skill[] getHeroSkill(byte cur_heroname){
 		// Skill ids come from ROLE_INFO columns 3, 5 and 7. Slots stay null when column 3 is
 		// negative.
-		Skill[] tempSkill = new Skill[3];
-		for (byte i = 0; i < tempSkill.length; i++) {
+		Skill[] skills = new Skill[3];
+		for (byte i = 0; i < skills.length; i++) {
 			if (Data.ROLE_INFO[cur_heroname][3] >= 0) {
-				tempSkill[i] = ItemMgr.createSkill(Data.ROLE_INFO[cur_heroname][i*2+3]);
+				skills[i] = ItemMgr.createSkill(Data.ROLE_INFO[cur_heroname][i*2+3]);
 			}
 		}
-		return tempSkill;
+		return skills;
 	}
 	public final static Skill createSkill(short id)
 	{
-		Skill tempSkill = new Skill();
-		tempSkill.id=id;
-		return tempSkill;
+		Skill skill = new Skill();
+		skill.id=id;
+		return skill;
 	}
 	public final static String getSkillName(short id){
 		return Data.STR_SKILL_NAMES[id][0];
@@ -285,10 +285,10 @@ public class ItemMgr {
 		os.writeShort(good.counter);
 	}
 	public final static Goods readAGood(DataInputStream is) throws Exception{
-		Goods temp = new Goods();
-		temp.key=is.readInt();
-		temp.counter=is.readShort();
-		return temp;
+		Goods good = new Goods();
+		good.key=is.readInt();
+		good.counter=is.readShort();
+		return good;
 	}
 	public final static void saveASkill(Skill skill, DataOutputStream os)throws Exception {
 		if (skill == null) {

@@ -29,18 +29,18 @@ public class ItemMgr {
 	
 	
 	/**
-	 * Returns null unless type is 0 or 1, id is not negative and num is 0..2. A new stack always
+	 * Returns null unless type is 0 or 1, id is not negative and level is 0..2. A new stack always
 	 * starts with counter 1.
 	 */
-	public static final Goods createGoods(short type,short id,byte num){
+	public static final Goods createGoods(short type,short id,byte level){
 		Goods good = null;
-		if (id < 0 || type < 0 || type >1 || num < 0 || num > 2) {
+		if (id < 0 || type < 0 || type >1 || level < 0 || level > 2) {
 			return good;
 		}
 		good = new Goods();
 		good.setKeyPro(KE_detailType, type);
 		good.setKeyPro(KE_id, id);
-		good.setKeyPro(KE_level, num);
+		good.setKeyPro(KE_level, level);
 		good.counter=1;
 		return good;
 	}
@@ -229,13 +229,13 @@ public class ItemMgr {
 	}
 	
 	//最大技能数是 3个
-	public static Skill[] getHeroSkill(byte cur_heroname){
+	public static Skill[] getHeroSkill(byte heroType){
 		// Skill ids come from ROLE_INFO columns 3, 5 and 7. Slots stay null when column 3 is
 		// negative.
 		Skill[] skills = new Skill[3];
 		for (byte i = 0; i < skills.length; i++) {
-			if (Data.ROLE_INFO[cur_heroname][3] >= 0) {
-				skills[i] = ItemMgr.createSkill(Data.ROLE_INFO[cur_heroname][i*2+3]);
+			if (Data.ROLE_INFO[heroType][3] >= 0) {
+				skills[i] = ItemMgr.createSkill(Data.ROLE_INFO[heroType][i*2+3]);
 			}
 		}
 		return skills;

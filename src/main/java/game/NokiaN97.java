@@ -82,14 +82,14 @@ public class NokiaN97 {
 		}
 		
 	}
-	   public static void pointer(int x, int y,CGame album) {
+	   public static void pointer(int x, int y,CGame game) {
 		   
 		   for (int i = 0; i < pointerPos.length; i++) {
 				// The bounds are strict, so a touch exactly on an edge misses. Overlapping
 				// rectangles would each fire their key.
 				if ((x > pointerPos[i][0] && x < pointerPos[i][0]+ pointerPos[i][2]
 						&& y > pointerPos[i][1] && y < pointerPos[i][1]+ pointerPos[i][3])) {
-					album.keyPressed(pointerKey[i]);
+					game.keyPressed(pointerKey[i]);
 				}
 			}
 		}

@@ -198,16 +198,16 @@ public  class GameInfo {
 	 */
 	public static short[] getMakeInfo(short ID)
 	{
-		short[] tmpEquId=null;
+		short[] info=null;
 		for(byte i=0;i<makeInfo.length;i++)
 		{
 			if(ID==makeInfo[i][0])
 			{
-				tmpEquId=makeInfo[i];
+				info=makeInfo[i];
 				break;
 			}
 		}
-		return tmpEquId;
+		return info;
 	}
 	
 	/**

@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import yc.ydkz.appydmm.R;
 
-/** Issue 8: the jobs outside a level (jobs.md 2-7, 17-19), on a 480x800 phone so fades and effects run. */
+/** The jobs outside a level, on a 480x800 phone so fades and effects run. */
 @Config(qualifiers = "w480dp-h800dp")
 public class MenuJobsTest extends GameTestBase {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import yc.ydkz.appydmm.Billing;
 
-/** Issue 9: level select, equipment, play, HUD items, system menu, shop, death, game complete, scripts. */
+/** Level select, equipment, play, HUD items, system menu, shop, death, game complete, scripts. */
 public class PlayJobsTest extends GameTestBase {
 	private static final String BUY_GAME = "激活正版，畅玩游戏， 更多激情与刺激等待着你,仅需4元";
 

@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 6: the shipped tables and level scripts, loaded by the started game. */
+/** The shipped tables and level scripts, loaded by the started game. */
 public class ScriptTest extends GameTestBase {
 	private Graphics g;
 

@@ -61,7 +61,7 @@ public class Scene {
 
 	private void initActor() {
 		// This only logs. Loading continues with the full count.
-		if (actorCount > 850) {
+		if (actorCount > CGame.MAX_NUM_ACTOR) {
 			dDebug.debugInfo("对象数量超出:850");
 		}
 		
@@ -69,7 +69,7 @@ public class Scene {
 		CGame.pExtendActor = actorCount;
 		// There are 480 slots past actorCount, which start empty. pExtendActor marks the first of
 		// them.
-		CGame.objList = new XObject[actorCount + 480];
+		CGame.objList = new XObject[actorCount + CGame.MAX_EXTEND_ACTOR];
 		actorID_level = -1;
 		aniID_paly = -1;
 		for (short i = 0; i < actorCount; i++) {

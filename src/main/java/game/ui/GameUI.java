@@ -1037,7 +1037,7 @@ public class GameUI implements dFormID {
         short[] rect = UIdata.getBlock(form, row);
         // Each UI block carries its own scroll mode. Any mode other than left-right or up-down
         // draws static text.
-        switch (UIdata.getIsscroll(form, row)) {
+        switch (UIdata.getScrollType(form, row)) {
             case TYPE_SCROLL_LR:
                 drawAutoHScrolStr(g, text, rect, anchor, color);
                 break;

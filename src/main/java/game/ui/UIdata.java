@@ -193,7 +193,7 @@ public class UIdata {
         return ANCHOR_TABLE[m_formData[formId][blockId][B_ANCHOR]];
     }
 
-    public static short getIsscroll(int formId, int blockId) {
+    public static short getScrollType(int formId, int blockId) {
         return m_formData[formId][blockId][B_SCROOLTYPE];
     }
 

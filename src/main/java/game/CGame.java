@@ -1052,14 +1052,14 @@ public class CGame extends Canvas implements Runnable {
 							if (isContinue) {
 								if (GameUI.isShowTips) {
 									if (isPointerInBox(x, y, UIdata.getBlock(10, 3))) {
-										SoundPlayer.playEffect(4);
+										SoundPlayer.playEffect(SoundPlayer.MENUBACK);
 										GameUI.showGameTips(false, null);
 										break;
 									}
 									if (isPointerInBox(x, y, UIdata.getBlock(10, 2))) {
 										GameUI.showGameTips(false, null);
 										Billing.sendSMS(9);
-										SoundPlayer.playEffect(5);
+										SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 									}
 									break;
 								}
@@ -1081,7 +1081,7 @@ public class CGame extends Canvas implements Runnable {
 									GameUI.setUIState(1);
 								}
 								if (SoundPlayer.isMusicOn) {
-									SoundPlayer.playMusic(7);
+									SoundPlayer.playMusic(SoundPlayer.MAINMENU);
 								}
 								if (!isGameOver) {
 									// 开启下一关
@@ -1094,7 +1094,7 @@ public class CGame extends Canvas implements Runnable {
 								}
 								Record.saveToRMS("YHZJ_SCORE", (byte) 1);
 								isContinue = false;
-								SoundPlayer.playEffect(5);
+								SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
 							}
 							break;
 						case GST_PASS_GAME:

@@ -113,13 +113,13 @@ public  class XElement extends XObject {
             {
                if (SoundPlayer.isMusicOn) {//!主要避免同时出现声音
                    if (CGame.curWidth > 320) {
-                       SoundPlayer.playEffect(6);
+                       SoundPlayer.playEffect(SoundPlayer.PICK);
                    }
                }
             } else if (param[PARAM_LOOT_TYPE] == LOOT_TYPE_ITEM) {
                if (SoundPlayer.isMusicOn) {
                    if (CGame.curWidth > 320) {
-                       SoundPlayer.playEffect(6);
+                       SoundPlayer.playEffect(SoundPlayer.PICK);
                    }
                }
 

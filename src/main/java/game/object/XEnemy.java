@@ -119,7 +119,7 @@ public class XEnemy extends XObject {
     public void doDie() {
         if (isKeyFrame() &&
             getAttackFrameReserveID() == 3) {
-            SoundPlayer.playEffect(0);
+            SoundPlayer.playEffect(SoundPlayer.BOMB);
         }
         // Score and loot are granted once the death action has run for at least one tick and
         // finished.

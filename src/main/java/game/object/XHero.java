@@ -475,7 +475,7 @@ public class XHero extends XObject{
 	public void doDie() {
 		doKeyFrame();
 		if(isKeyFrame() && getAttackFrameReserveID() == 3){
-			SoundPlayer.playEffect(0);
+			SoundPlayer.playEffect(SoundPlayer.BOMB);
 		}
 		// The first dead frame sets flag 64; once the death animation ends the main weapon is set
 		// to ID 0 and UI 77 opens.
@@ -751,7 +751,7 @@ public class XHero extends XObject{
 					// Duration grows with the slot level: level 2 gives 2*20+10 = 50 frames.
 					useTime[ITEM_LS] = GameUI.wingmanLV[transmitter_laser]*20 + 10;
 					Maxtime = useTime[ITEM_LS];
-					SoundPlayer.playEffect(3);
+					SoundPlayer.playEffect(SoundPlayer.LSNS);
 				}else if(itemCount[ITEM_LS]<0){
 					itemCount[ITEM_LS] = 0;
 				}
@@ -768,7 +768,7 @@ public class XHero extends XObject{
 						useTime[ITEM_NS] = GameUI.wingmanLV[transmitter_time]*20 + 10;
 						Maxtime = useTime[ITEM_NS];
 						invinciblerTime = useTime[ITEM_NS];
-						SoundPlayer.playEffect(3);
+						SoundPlayer.playEffect(SoundPlayer.LSNS);
 					}else if(itemCount[ITEM_NS]<0){
 						itemCount[ITEM_NS] = 0;
 					}
@@ -842,7 +842,7 @@ public class XHero extends XObject{
 						}else{
 							setClear(1, 12, (short)(p_x-CGame.camera_x), (short)((p_y-CGame.camera_y)));
 						}
-						SoundPlayer.playEffect(1);
+						SoundPlayer.playEffect(SoundPlayer.CLEAR);
 					}
 					break;
 		}

@@ -338,7 +338,7 @@ public class XParticle {
                     // on.
                     if (reserveID == 3) {
                         if (SoundPlayer.isMusicOn) {
-                            SoundPlayer.playEffect(0);
+                            SoundPlayer.playEffect(SoundPlayer.BOMB);
                         }
                     }
                 }

@@ -251,12 +251,12 @@ public class GameUI implements dFormID {
         if (isNotEnoughPower) {
             if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 3))) {
                 isNotEnoughPower = false;
-                SoundPlayer.playEffect(4);
+                SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                 Tips = pretips;
             } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 2))) {
                 isNotEnoughPower = false;
                 Billing.sendSMS(0);
-                SoundPlayer.playEffect(5);
+                SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                 Tips = pretips;
             }
         } else {
@@ -264,12 +264,12 @@ public class GameUI implements dFormID {
                 case 1:
                     if (isShowTips) {
                         if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 3))) {
-                            SoundPlayer.playEffect(4);
+                            SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                             showGameTips(false, null);
                         } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 2))) {
                             showGameTips(false, null);
                             Billing.sendSMS(9);
-                            SoundPlayer.playEffect(5);
+                            SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                         }
                     } else {
                         if (isSelectDifficulty) {
@@ -306,14 +306,14 @@ public class GameUI implements dFormID {
                                         img_bgS = null;
                                         img_bgS = Tools.loadImage(img_Name[curSecID]);
                                     }
-                                    SoundPlayer.playEffect(5);
+                                    SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                                     return;
                                 }
                             }
                             if (CGame.isPointerInBox(x, y, UIdata.getBlock(1, 20))) {
                                 if (!isopenScene[curSecID]) {
                                     CGame.initTips((byte) 0, "此关卡尚未开启，请选择上一关卡进行游戏!");
-                                    SoundPlayer.playEffect(5);
+                                    SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                                 } else {
                                     if (!isBuyCustoms && curSecID >= 1) {
                                         showGameTips(true, "激活正版，畅玩游戏， 更多激情与刺激等待着你,仅需4元");
@@ -324,7 +324,7 @@ public class GameUI implements dFormID {
                                         waitValue = SCENEOK;
                                         fromID = 1;
                                         blockID = 20;
-                                        SoundPlayer.playEffect(5);
+                                        SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                                     }
                                 }
                             } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(1, 21))) {
@@ -333,7 +333,7 @@ public class GameUI implements dFormID {
                                     waitValue = SCENECANNEL;
                                     fromID = 1;
                                     blockID = 21;
-                                    SoundPlayer.playEffect(4);
+                                    SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                                 }
                             }
                         }
@@ -346,13 +346,13 @@ public class GameUI implements dFormID {
                             waitValue = BUYSECONDCANNEL;
                             fromID = 10;
                             blockID = 3;
-                            SoundPlayer.playEffect(4);
+                            SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                         } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 2))) {
                             isTouchWait = true;
                             waitValue = BUYSECONDOK;
                             fromID = 10;
                             blockID = 2;
-                            SoundPlayer.playEffect(5);
+                            SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                         }
                     } else {
                         for (int i = 0; i < 5; i++) {
@@ -372,7 +372,7 @@ public class GameUI implements dFormID {
                                     }
 
                                 }
-                                SoundPlayer.playEffect(5);
+                                SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                                 return;
                             }
                         }
@@ -388,7 +388,7 @@ public class GameUI implements dFormID {
                                 waitValue = EQUIPOK;
                                 fromID = 2;
                                 blockID = 20;
-                                SoundPlayer.playEffect(5);
+                                SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                             }
                         } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(2, 21))) {
                             if (!isTouchWait) {
@@ -396,7 +396,7 @@ public class GameUI implements dFormID {
                                 waitValue = EQUIPCANNEL;
                                 fromID = 2;
                                 blockID = 21;
-                                SoundPlayer.playEffect(4);
+                                SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                             }
                         } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(2, 47))) {
                             if (!isTouchWait) {
@@ -404,7 +404,7 @@ public class GameUI implements dFormID {
                                 waitValue = EQUIPOACTION;
                                 fromID = 2;
                                 blockID = 47;
-                                SoundPlayer.playEffect(5);
+                                SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                             }
                         }
                     }
@@ -417,7 +417,7 @@ public class GameUI implements dFormID {
                             waitValue = SETMUSICCANNEL;
                             fromID = 6;
                             blockID = 6;
-                            SoundPlayer.playEffect(4);
+                            SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                         } else {
                             for (int i = 0; i < 2; i++) {
                                 if (CGame.isPointerInBox(x, y, UIdata.getBlock(6, i + 4))) {
@@ -434,7 +434,7 @@ public class GameUI implements dFormID {
                                                         SoundPlayer.playMusic(CGame.curScene.sceneMusicId);
                                                     } else {
                                                         //播放UI音乐
-                                                        SoundPlayer.playMusic(7);
+                                                        SoundPlayer.playMusic(SoundPlayer.MAINMENU);
                                                     }
                                                 }
                                                 break;
@@ -449,7 +449,7 @@ public class GameUI implements dFormID {
                                     } else {
                                         CGame.tempIdx = (byte) i;
                                     }
-                                    SoundPlayer.playEffect(5);
+                                    SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                                 }
                             }
                         }
@@ -459,7 +459,7 @@ public class GameUI implements dFormID {
                             waitValue = HELPCANNEL;
                             fromID = 7;
                             blockID = 3;
-                            SoundPlayer.playEffect(4);
+                            SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                         }
                     } else if (isBackMenu) {
                         if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 3))) {
@@ -467,13 +467,13 @@ public class GameUI implements dFormID {
                             waitValue = BMSECONDCANNEL;
                             fromID = 10;
                             blockID = 3;
-                            SoundPlayer.playEffect(4);
+                            SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                         } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 2))) {
                             isTouchWait = true;
                             waitValue = BMSECONDOK;
                             fromID = 10;
                             blockID = 2;
-                            SoundPlayer.playEffect(5);
+                            SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                         }
                     } else {
                         for (int i = 0; i < SYSTEMCOUNT; i++) {
@@ -517,7 +517,7 @@ public class GameUI implements dFormID {
                                             break;
                                     }
                                 }
-                                SoundPlayer.playEffect(5);
+                                SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                                 return;
                             }
                         }
@@ -526,14 +526,14 @@ public class GameUI implements dFormID {
                 case 12:
                     if (isShowTips) {
                         if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 3))) {
-                            SoundPlayer.playEffect(4);
+                            SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                             showGameTips(false, null);
                         } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 2))) {
                             showGameTips(false, null);
                             int index = shopID
                                     + curpageindex * MaxpageCount;
                             Billing.sendSMS(index);
-                            SoundPlayer.playEffect(5);
+                            SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                         }
                     } else {
                         if (isChange) {
@@ -542,13 +542,13 @@ public class GameUI implements dFormID {
                                 waitValue = CHANGECANNEL;
                                 fromID = 10;
                                 blockID = 3;
-                                SoundPlayer.playEffect(4);
+                                SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                             } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 2))) {
                                 isTouchWait = true;
                                 waitValue = CHANGEOK;
                                 fromID = 10;
                                 blockID = 2;
-                                SoundPlayer.playEffect(5);
+                                SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                             }
                         } else {
                             if (CGame.isPointerInBox(x, y, UIdata.getBlock(12, 19))) {
@@ -556,7 +556,7 @@ public class GameUI implements dFormID {
                                 waitValue = SHOPCANNEL;
                                 fromID = 12;
                                 blockID = 19;
-                                SoundPlayer.playEffect(4);
+                                SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                             } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(12, 24))) {
                                 // The shop has two pages, and this toggles between 0 and 1. The
                                 // selected slot resets so it cannot point at an empty slot on page
@@ -567,7 +567,7 @@ public class GameUI implements dFormID {
                                     curpageindex = 0;
                                 }
                                 shopID = 0;
-                                SoundPlayer.playEffect(4);
+                                SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                             } else {
                                 for (int i = 0; i < MaxpageCount; i++) {
                                     if (CGame.isPointerInBox(x, y, UIdata.getBlock(12, i + 4))) {
@@ -581,7 +581,7 @@ public class GameUI implements dFormID {
                                         if (index <= 8) {
                                             showGameTips(true, itemDisc[index]);
                                         }
-                                        SoundPlayer.playEffect(5);
+                                        SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                                         break;
                                     }
                                 }
@@ -595,10 +595,10 @@ public class GameUI implements dFormID {
                         waitValue = DIESECONDCANNEL;
                         fromID = 10;
                         blockID = 3;
-                        SoundPlayer.playEffect(4);
+                        SoundPlayer.playEffect(SoundPlayer.MENUBACK);
                     } else if (CGame.isPointerInBox(x, y, UIdata.getBlock(10, 2))) {
                         Billing.sendSMS(10);
-                        SoundPlayer.playEffect(5);
+                        SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                     }
                     break;
             }
@@ -1196,7 +1196,7 @@ public class GameUI implements dFormID {
         //逐字显示关卡简报
         if (cur_SP < scene_disc[curSecID].length()) {
             if (CGame.curWidth > 320 && cur_SP % 2 == 0) {
-                SoundPlayer.playEffect(7);
+                SoundPlayer.playEffect(SoundPlayer.FONT);
             }
             cur_SP += 1;
             str_discript = null;

@@ -742,7 +742,7 @@ public class XHero extends XObject{
 		switch(index){
 			case ITEM_LS:
 				if(GameUI.wingmanLV[transmitter_laser]<1){
-					CGame.initTips((byte) 0,"镭射光束尚未开启,开启后使用!");
+					CGame.initTips(CGame.TIPS_SHOW,"镭射光束尚未开启,开启后使用!");
 					break;
 				}
 				if(itemCount[ITEM_LS] > 0){
@@ -758,7 +758,7 @@ public class XHero extends XObject{
 				break;
 				case ITEM_NS:
 					if(GameUI.wingmanLV[transmitter_time] < 1){
-						CGame.initTips((byte) 0,"扭曲时光尚未开启,开启后使用!");
+						CGame.initTips(CGame.TIPS_SHOW,"扭曲时光尚未开启,开启后使用!");
 						break;
 					}
 					if(itemCount[ITEM_NS]> 0){
@@ -775,9 +775,9 @@ public class XHero extends XObject{
 				break;
 				case ITEM_HP://生命恢复
 					if(itemCount[ITEM_HP] <= 0){
-						CGame.initTips((byte) 0, "生命恢复道具为零!");
+						CGame.initTips(CGame.TIPS_SHOW, "生命恢复道具为零!");
 					}else if(property[0] == property[1]){
-						CGame.initTips((byte) 0, "生命恢复值已满!");
+						CGame.initTips(CGame.TIPS_SHOW, "生命恢复值已满!");
 					}else{
 						itemCount[ITEM_HP]--;
 						// Heals half of maximum HP, e.g. 100 when the maximum is 200.
@@ -787,7 +787,7 @@ public class XHero extends XObject{
 					break;
 				case ITEM_W1:
 					if(itemCount[ITEM_W1] <= 0){
-						CGame.initTips((byte) 0, "雷神变换-散花道具为零!");
+						CGame.initTips(CGame.TIPS_SHOW, "雷神变换-散花道具为零!");
 					}else{
 						itemCount[ITEM_W1]--;
 						if(tempTransmitter == null){
@@ -803,7 +803,7 @@ public class XHero extends XObject{
 					break;
 				case ITEM_W2:
 					if(itemCount[ITEM_W2] <= 0){
-						CGame.initTips((byte) 0, "雷神变换-核武道具为零!");
+						CGame.initTips(CGame.TIPS_SHOW, "雷神变换-核武道具为零!");
 					}else{
 						itemCount[ITEM_W2]--;
 						if(tempTransmitter == null){
@@ -817,7 +817,7 @@ public class XHero extends XObject{
 					break;
 				case ITEM_W3:
 					if(itemCount[ITEM_W3] <= 0){
-						CGame.initTips((byte) 0, "雷神变换-耀光道具为零!");
+						CGame.initTips(CGame.TIPS_SHOW, "雷神变换-耀光道具为零!");
 					}else{ 
 						itemCount[ITEM_W3]--;
 						if(tempTransmitter == null){
@@ -831,7 +831,7 @@ public class XHero extends XObject{
 					break;
 				case ITEM_GS:
 					if(itemCount[ITEM_GS] <= 0){
-						CGame.initTips((byte) 0, "离子风暴道具为零!");
+						CGame.initTips(CGame.TIPS_SHOW, "离子风暴道具为零!");
 					}else{
 						itemCount[ITEM_GS]--;
 						CGame.setFPS((byte) 60, 30);
@@ -854,26 +854,26 @@ public class XHero extends XObject{
 			case ITEM_LS:
 				// Each stackable item is capped by its MaxCount entry before the count rises.
 				if(MaxCount[0] <= itemCount[type]){
-					CGame.initTips((byte) 0, "镭射光束已达上限!");
+					CGame.initTips(CGame.TIPS_SHOW, "镭射光束已达上限!");
 					break;
 				}
 				show_TX = true;
 				itemCount[type]++;
 				isItemFirst[1] = true;
 				if(CGame.curLevelID == 0 && isloot){
-					CGame.initTips((byte) 0, "点击对应图标使用!");
+					CGame.initTips(CGame.TIPS_SHOW, "点击对应图标使用!");
 				}
 				break;
 			case ITEM_NS:
 				if(MaxCount[1] <= itemCount[type]){ 
-					CGame.initTips((byte) 0, "扭曲时光已达上限!");
+					CGame.initTips(CGame.TIPS_SHOW, "扭曲时光已达上限!");
 					break;
 				}
 				show_TX = true;
 				itemCount[type]++;
 				isItemFirst[0] = true;
 				if(CGame.curLevelID == 0 && isloot){
-					CGame.initTips((byte) 0, "点击对应图标使用!");
+					CGame.initTips(CGame.TIPS_SHOW, "点击对应图标使用!");
 				}
 				break;
 			case ITEM_FB:
@@ -888,26 +888,26 @@ public class XHero extends XObject{
 				break;
 			case ITEM_GS:
 				if(MaxCount[6] <= itemCount[type]){
-					CGame.initTips((byte) 0, "离子风暴已达上限!"); 
+					CGame.initTips(CGame.TIPS_SHOW, "离子风暴已达上限!"); 
 					break;
 				}
 				show_TX = true;
 				itemCount[type]++;
 				isItemFirst[6] = true;
 				if(CGame.curLevelID == 0 && isloot){
-					CGame.initTips((byte) 0, "点击对应图标使用!");
+					CGame.initTips(CGame.TIPS_SHOW, "点击对应图标使用!");
 				}
 				break;
 			case ITEM_HP://生命恢复
 				if(MaxCount[5] <= itemCount[type]){
-					CGame.initTips((byte) 0, "生命恢复已达上限!");
+					CGame.initTips(CGame.TIPS_SHOW, "生命恢复已达上限!");
 					break;
 				}
 				show_TX = true;
 				itemCount[type]++;
 				isItemFirst[5] = true;
 				if(CGame.curLevelID == 0 && isloot){
-					CGame.initTips((byte) 0, "点击对应图标使用!");
+					CGame.initTips(CGame.TIPS_SHOW, "点击对应图标使用!");
 				}
 				break;
 			case ITEM_LJ1:
@@ -924,38 +924,38 @@ public class XHero extends XObject{
 				break;
 			case ITEM_W1:
 				if(MaxCount[5] <= itemCount[type]){
-					CGame.initTips((byte) 0, "雷神变换-散花已达上限!");
+					CGame.initTips(CGame.TIPS_SHOW, "雷神变换-散花已达上限!");
 					break;
 				}
 				show_TX = true;
 				itemCount[type]++;
 				isItemFirst[3] = true; 
 				if(CGame.curLevelID == 0 && isloot){
-					CGame.initTips((byte) 0, "点击对应图标使用!");
+					CGame.initTips(CGame.TIPS_SHOW, "点击对应图标使用!");
 				}
 				break;
 			case ITEM_W2:
 				if(MaxCount[5] <= itemCount[type]){
-					CGame.initTips((byte) 0, "雷神变换-核武已达上限!");
+					CGame.initTips(CGame.TIPS_SHOW, "雷神变换-核武已达上限!");
 					break;
 				}
 				show_TX = true;
 				itemCount[type]++;
 				isItemFirst[4] = true; 
 				if(CGame.curLevelID == 0 && isloot){
-					CGame.initTips((byte) 0, "点击对应图标使用!");
+					CGame.initTips(CGame.TIPS_SHOW, "点击对应图标使用!");
 				}
 				break;
 			case ITEM_W3:
 				if(MaxCount[5] <= itemCount[type]){
-					CGame.initTips((byte) 0, "雷神变换-耀光已达上限!");
+					CGame.initTips(CGame.TIPS_SHOW, "雷神变换-耀光已达上限!");
 					break;
 				}
 				show_TX = true;
 				itemCount[type]++;
 				isItemFirst[2] = true; 
 				if(CGame.curLevelID == 0 && isloot){
-					CGame.initTips((byte) 0, "点击对应图标使用!");
+					CGame.initTips(CGame.TIPS_SHOW, "点击对应图标使用!");
 				}
 				break;
 		}

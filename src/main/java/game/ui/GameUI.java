@@ -155,7 +155,7 @@ public class GameUI implements dFormID {
                         // The level check comes before any use of WingmanPrice. At level 3 the
                         // column index would run past the three-entry row.
                         if (wingmanLV[curAdditionID] >= 3) {
-                            CGame.initTips((byte) 0, "装甲已达最高级！");
+                            CGame.initTips(CGame.TIPS_SHOW, "装甲已达最高级！");
                             break;
                         }
                         if (CGame.cumulative_collect_money >= WingmanPrice[curAdditionID][wingmanLV[curAdditionID]]) {
@@ -166,7 +166,7 @@ public class GameUI implements dFormID {
                             // saves nothing.
                             Record.saveToRMS("YHZJ_SCORE", 1);
                         } else {
-                            CGame.initTips((byte) 0, "能量块不足！");
+                            CGame.initTips(CGame.TIPS_SHOW, "能量块不足！");
                             break;
                         }
 
@@ -298,7 +298,7 @@ public class GameUI implements dFormID {
                                             }
                                             setAlphaType(2, 1);
                                         } else {
-                                            CGame.initTips((byte) 0, "此关卡尚未开启，请选择上一关卡进行游戏!");
+                                            CGame.initTips(CGame.TIPS_SHOW, "此关卡尚未开启，请选择上一关卡进行游戏!");
                                         }
                                     } else {
                                         curSecID = (byte) i;
@@ -312,7 +312,7 @@ public class GameUI implements dFormID {
                             }
                             if (CGame.isPointerInBox(x, y, UIdata.getBlock(1, 20))) {
                                 if (!isopenScene[curSecID]) {
-                                    CGame.initTips((byte) 0, "此关卡尚未开启，请选择上一关卡进行游戏!");
+                                    CGame.initTips(CGame.TIPS_SHOW, "此关卡尚未开启，请选择上一关卡进行游戏!");
                                     SoundPlayer.playEffect(SoundPlayer.MENUSELECT);
                                 } else {
                                     if (!isBuyCustoms && curSecID >= 1) {
@@ -368,7 +368,7 @@ public class GameUI implements dFormID {
                                                 + "[C=2]" + (wingmanLV[i] + 1) + "[/C]" + "花费 [C=6]"
                                                 + WingmanPrice[i][wingmanLV[i]] + "[/C] 水晶，是否购买？");
                                     } else {
-                                        CGame.initTips((byte) 0, "装甲已达最高级！");
+                                        CGame.initTips(CGame.TIPS_SHOW, "装甲已达最高级！");
                                     }
 
                                 }
@@ -381,7 +381,7 @@ public class GameUI implements dFormID {
                                 // The max-level check runs before queuing EQUIPOK, because EQUIPOK
                                 // builds its dialog from WingmanPrice at the current level.
                                 if (wingmanLV[curAdditionID] >= 3) {
-                                    CGame.initTips((byte) 0, "装甲已达最高级！");
+                                    CGame.initTips(CGame.TIPS_SHOW, "装甲已达最高级！");
                                     break;
                                 }
                                 isTouchWait = true;

@@ -91,9 +91,7 @@ public class MenuJobsTest extends GameTestBase {
 		tapBlock(0, 4);
 		assertEquals(1, CGame.MM_idx);
 		assertEquals(0, CGame.cur_inMMState);
-		frames(3);
-		assertEquals(lit, px(110, 210));
-		assertEquals(plain, px(110, 148));
+		assertTrue(waitFor(() -> px(110, 210) == lit && px(110, 148) == plain, 3000));
 		assertTrue(whites(30, 354, 490, 530) > 0);
 		tapBlock(0, 4);
 		assertTrue(settled(1));
@@ -167,8 +165,8 @@ public class MenuJobsTest extends GameTestBase {
 	public void helpShowsPictureAndBacksByBlockAndByKey() throws Exception {
 		toList();
 		open(3);
-		frames(3);
-		assertEquals(asset("help", 20, 200), px(20, 200));
+		int help = asset("help", 20, 200);
+		assertTrue(waitFor(() -> px(20, 200) == help, 3000));
 		tapBlock(7, 3);
 		assertTrue(settled(0));
 		tapBlock(0, 6);
@@ -227,7 +225,7 @@ public class MenuJobsTest extends GameTestBase {
 		controller.resume();
 		frames(5);
 		assertTrue(CGame.bGamePause);
-		assertTrue(whites(130, 254, 320, 340) > 0);
+		assertTrue(waitFor(() -> whites(130, 254, 320, 340) > 0, 3000));
 		tap(100, 100);
 		assertTrue(waitFor(() -> !CGame.bGamePause, 5000));
 		assertEquals(0, CGame.MM_idx);

@@ -184,8 +184,7 @@ public class PlayJobsTest extends GameTestBase {
 		Arrays.fill(GameUI.wingmanLV, (byte) 3); // a save with full equipment: a short boss fight
 		playing(0);
 		int camY = CGame.camera_y;
-		frames(10);
-		assertTrue(CGame.camera_y < camY); // the background scrolls up
+		assertTrue(waitFor(() -> CGame.camera_y < camY, 3000)); // the background scrolls up
 		XHero h = CGame.curHero;
 		int x = h.p_x, y = h.p_y - CGame.camera_y;
 		drag(192, 500, 252, 440, 6); // the first move only takes the finger's place

@@ -51,7 +51,7 @@ public class XBoss extends XObject {
 		pathChange = 0;
 		isMoving = false;
 		curPathIdx = 0;
-		// Flag 1024 enables path following in action().
+		// FL_IN_PATH enables path following in action().
 		setFlag(FL_IN_PATH);
 		moveSpeed_x = 0;
 		moveSpeed_y = 0;
@@ -152,7 +152,7 @@ public class XBoss extends XObject {
 		}
 	}
 	public void changeHP(int daHp) {
-		// Hits are ignored while the hero has flag 64 or the boss is moving between paths.
+		// Hits are ignored while the hero has FL_IN_DIE or the boss is moving between paths.
 		if (CGame.curHero.checkFlag(FL_IN_DIE) || isMoving) {
 			return;
 		}

@@ -138,7 +138,7 @@ public  class XElement extends XObject {
             }
             // The next action of the loot animation is taken to be its collect animation.
             setAnimationAction((short) (actionID + 1));
-            // Stores the screen-relative height that the 0x40 branch holds the item at.
+            // Stores the screen-relative height that the FL_IN_DIE branch holds the item at.
             screen_y = p_y - CGame.camera_y;
             logicStateRunTime = -1;
             setFlag(FL_IN_DIE);

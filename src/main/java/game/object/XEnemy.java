@@ -25,7 +25,7 @@ public class XEnemy extends XObject {
         System.arraycopy(base, 15, param, 0, 20);
         path_idx = 0;
         pathID = param[6];
-        // 0x400 enables the path-following step in action().
+        // FL_IN_PATH enables the path-following step in action().
         setFlag(FL_IN_PATH);
         lev = param[10];
         linkDataType = param[11];

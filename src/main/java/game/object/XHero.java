@@ -288,7 +288,7 @@ public class XHero extends XObject{
 			}
 		}
 		
-		// In game state 9 the skill key is treated as no input.
+		// In GST_SCRIPT_DIALOG the skill key is treated as no input.
 		if(cur_order == 9){
 			if(CGame.gameState == CGame.GST_SCRIPT_DIALOG){
 				cur_order = 0;
@@ -477,7 +477,7 @@ public class XHero extends XObject{
 		if(isKeyFrame() && getAttackFrameReserveID() == 3){
 			SoundPlayer.playEffect(SoundPlayer.BOMB);
 		}
-		// The first dead frame sets flag 64; once the death animation ends the main weapon is set
+		// The first dead frame sets FL_IN_DIE; once the death animation ends the main weapon is set
 		// to ID 0 and UI 77 opens.
 		if(logicStateRunTime == 0){
 			setFlag(FL_IN_DIE);
@@ -708,7 +708,7 @@ public class XHero extends XObject{
 			property[3] += tempPro[3];
 			property[4] += tempPro[4];
 		}
-		// In game state 11 with an existing hero, the current bullet particle is kept instead of
+		// In GST_GAME_UI with an existing hero, the current bullet particle is kept instead of
 		// the table value.
 		if(CGame.gameState==CGame.GST_GAME_UI && CGame.curHero!=null){
 			setParticle(CGame.curHero.transmitter.transmitter_ID, TYPE_PARTICLE_BULLET);

@@ -165,7 +165,7 @@ public class XObject implements dActor {
 
 	public boolean action() {
 		boolean ret = true;
-		// scanScript always returns false, so this returns true only in state 1, after doDie.
+		// scanScript always returns false, so this returns true only in ST_OBJ_DIE, after doDie.
 		if (!scanScript()) {
 			switch (cur_state) {
 			case ST_OBJ_DIE:
@@ -244,7 +244,7 @@ public class XObject implements dActor {
 		if (logicStateRunTime < Short.MAX_VALUE) {
 			logicStateRunTime++;
 		}
-		// Flag 512 freezes the frame while the run time still counts.
+		// FL_FREEZE freezes the frame while the run time still counts.
 		if (!checkFlag(FL_FREEZE)) {
 			Res.animations[aniID].updateActionSquenceController(actionID, asc);
 		}
@@ -403,8 +403,9 @@ public class XObject implements dActor {
 	}
 
 	/**
-	 * Flag 16 gates painting. With a script and flag 64 clear, the first call only sets 64. A
-	 * later call, or any call without a script, clears 64 and 8 and sets 128.
+	 * FL_VISIBLE gates painting. With a script and FL_IN_DIE clear, the first call only sets
+	 * FL_IN_DIE. A later call, or any call without a script, clears FL_IN_DIE and FL_LOGIC and
+	 * sets FL_DIED.
 	 */
 	public void die() {
 		clearFlag(FL_VISIBLE);

@@ -198,7 +198,7 @@ public class XParticle {
                         tempObj.endX = tempObj.p_x;
                         tempObj.endY = tempObj.p_y - CGame.camera_y - 500;
                     } else {
-                        // Picks the nearest class flag 1 object closer than 640; for example a =
+                        // Picks the nearest FL_CLASS_ENEMY object closer than 640; for example a =
                         // 30 and b = 40 give c = 50.
                         int minApart = 640;
                         XObject obj;
@@ -334,8 +334,8 @@ public class XParticle {
                 // consume unprocessed attack moments.
                 if (ani.isAttackFrame(action, sequenceAndDelay[0])) {
                     int reserveID = ani.getAttackFrameReserve(action, sequenceAndDelay[0]);
-                    // Attack frames whose reserve value is 3 play effect 0, and only when music is
-                    // on.
+                    // Attack frames whose reserve value is 3 play the BOMB effect, and only when
+                    // music is on.
                     if (reserveID == 3) {
                         if (SoundPlayer.isMusicOn) {
                             SoundPlayer.playEffect(SoundPlayer.BOMB);

@@ -31,7 +31,7 @@ public class GameUI implements dFormID {
     public static int curDifficulty = 0;
 
     /**
-     * Enters game state 11 and resets keys, so a key held on the previous screen does not act on
+     * Enters GST_GAME_UI and resets keys, so a key held on the previous screen does not act on
      * the first menu frame.
      */
     public static final void into_UI(byte UI) {

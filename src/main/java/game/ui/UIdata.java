@@ -221,8 +221,7 @@ public class UIdata {
     }
 
     public static void drawFrame(Graphics g, short formID) {
-        // formID is a form index. Every block is drawn in stored order, so later blocks paint
-        // over earlier ones.
+        // Every block is drawn in stored order, so later blocks paint over earlier ones.
         for(short i = 0; i < m_formData[formID].length; ++i) {
             drawBlock(g, formID, i);
         }

@@ -442,7 +442,7 @@ public class YCActivity extends Activity implements PlatformRequestListener,
 
 	@Override
 	public void safeExit() {
-		// Notification ids 254 and 255 are cleared. 255 is RUNNING_NOTIFICATION_ID.
+		// Notification ids 254 and RUNNING_NOTIFICATION_ID (255) are cleared.
 		getNotificationManager().cancel(254);
 		getNotificationManager().cancel(RUNNING_NOTIFICATION_ID);
 
